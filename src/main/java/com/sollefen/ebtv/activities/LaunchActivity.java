@@ -66,7 +66,7 @@ public class LaunchActivity extends BaseActivity {
     private void loadGeo() {
         // GEOLOCATING
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.ipinfodb.com/v3/")
+                .baseUrl(System.getProperty("ebtv.geo.url", "https://api.ipinfodb.com/v3/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         final RequestAPI mRequestAPI = retrofit.create(RequestAPI.class);

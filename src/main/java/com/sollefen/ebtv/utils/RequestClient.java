@@ -54,7 +54,7 @@ public class RequestClient {
     /**
      * Every RequestAPI path is resolved against this base, so it must keep its trailing slash.
      */
-    private static String BASE_URL = "https://www.fightvideo.example/en/api-v3/";
+    private static String BASE_URL = System.getProperty("ebtv.api.url", "https://www.fightvideo.example/en/api-v3/");
     public static String TERM_CONDITION_URL = "https://www.fightvideo.example/en/terms";
     /**
      * In "%1s" the 1 is a minimum width, not an argument index, so String.format fills member_id

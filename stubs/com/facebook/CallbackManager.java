@@ -1,0 +1,21 @@
+// Stand-in for the Facebook SDK's callback manager. Login answers are delivered by the stand-in
+// LoginManager itself, so onActivityResult has nothing to route and returns false.
+package com.facebook;
+
+import android.content.Intent;
+
+public interface CallbackManager {
+
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+
+    class Factory {
+        public static CallbackManager create() {
+            return new CallbackManager() {
+                @Override
+                public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+                    return false;
+                }
+            };
+        }
+    }
+}
