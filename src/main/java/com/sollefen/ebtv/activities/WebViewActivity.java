@@ -68,7 +68,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     /**
-     * Back and the toolbar's up arrow both leave the screen, whatever page the WebView is on.
+     * Back leaves the screen, whatever page the WebView is on.
      */
     @Override
     public void onBackPressed() {

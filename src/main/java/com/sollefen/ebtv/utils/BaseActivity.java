@@ -13,7 +13,6 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -80,22 +79,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (view instanceof Toolbar) {
             mToolbar = (Toolbar) view;
             setSupportActionBar(mToolbar);
-            ActionBar actionBar = getSupportActionBar();
-            if (actionBar != null) {
-                // HomeActivity's drawer toggle replaces this up arrow with its own indicator.
-                actionBar.setDisplayHomeAsUpEnabled(true);
-            }
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        // The toolbar's up arrow behaves like Back.
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     /**
