@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's API server (every RequestAPI call, on RequestClient.BASE_URL) and for the
- * ipinfodb geo service (LaunchActivity's ip-city/ call), for tests and local runs where neither can
+ * geo service (LaunchActivity's ip-city/ call), for tests and local runs where neither can
  * be reached. It listens on 127.0.0.1 only and computes each answer from the request, the seed file
  * (class-path resource /stubserver/seed.json, which documents the seeded members and events) and the
  * in-memory state built since (members, tokens, reminders, devices, avatars, test-only grants).
@@ -511,7 +511,7 @@ public final class ApiServer {
             m.birthDate = isBirthDate(str(b, "birth_date")) ? str(b, "birth_date") : "";
             m.newsletter = "f";
             m.countryCode = "";
-            msg = "Welcome to EBTV";
+            msg = "Welcome to Fight Video";
         }
         m.token = newToken();
         return memberReply("success", msg, m);
@@ -902,7 +902,7 @@ public final class ApiServer {
         }
         String html = n.has("body") ? str(n, "body")
                 : "<p><strong>" + esc(str(n, "title")) + "</strong> &ndash; " + esc(str(n, "location")) + ".</p>"
-                + "<p>Full report &amp; results on EBTV.</p>{img}";
+                + "<p>Full report &amp; results on Fight Video.</p>{img}";
         html = html.replace("{img}", "<img src=\"" + img("news-" + id + "-body") + "\">");
         List<JsonObject> related = new ArrayList<>();
         for (JsonObject x : all("news")) {
@@ -972,7 +972,7 @@ public final class ApiServer {
         }
         return obj("status", "success", "msg", "",
                 "videosInfo", obj("video_name", str(v, "name"), "view_count", str(v, "views"), "video_date", daysAgo(v),
-                        "description", str(v, "description", str(v, "name") + ". More fights every week on EBTV."),
+                        "description", str(v, "description", str(v, "name") + ". More fights every week on Fight Video."),
                         "source", obj("youtube", "https://www.youtube.com/embed/" + str(v, "youtube"))),
                 "related_videos", videoArray(related));
     }
