@@ -1,8 +1,10 @@
 package com.sollefen.ebtv;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -78,6 +80,20 @@ public class EventCardJobsTest {
         return next[0];
     }
 
+    /** Registers an app that takes shared text, so the share buttons have somewhere to go. */
+    private void addShareTarget() {
+        ComponentName share = new ComponentName("org.example.share", "org.example.share.ShareActivity");
+        shadowOf(home.getPackageManager()).addActivityIfNotPresent(share);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            filter.addDataType("text/plain");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(home.getPackageManager()).addIntentFilterForActivity(share, filter);
+    }
+
     private <T extends Activity> T open(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -98,6 +114,9 @@ public class EventCardJobsTest {
         WatchEventActivity watch = open(WatchEventActivity.class, clickAndFollow(home, R.id.item_event_btn_watch));
         assertEquals(event(101).getEvent_name(), text(watch, R.id.watch_event_txt_title));
         assertEquals(event(101).getLocation(), text(watch, R.id.watch_event_txt_place));
+        addShareTarget();
+        assertEquals(event(101).getLive_page_url(),
+                clickAndFollow(watch, R.id.event_btn_share).getStringExtra(Intent.EXTRA_TEXT));
         Intent player = clickAndFollow(watch, R.id.watch_event_img);
         assertEquals(JWPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertTrue(player.getStringExtra("streamUrl").endsWith("live/kf80/playlist.m3u8"));
@@ -121,6 +140,15 @@ public class EventCardJobsTest {
         Intent web = shadowOf(home).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").contains("102"));
+
+        // A stored token that a later sign-in replaced: no access, no buy URL, the server's message.
+        TestSupport.signIn("somchai@example.com", "secret123");
+        String stored = PreferenceManager.getDefaultSharedPreferences(home).getString("member_login", null);
+        TestSupport.signIn("somchai@example.com", "secret123");
+        PreferenceManager.getDefaultSharedPreferences(home).edit().putString("member_login", stored).commit();
+        show(101);
+        home.findViewById(R.id.item_event_btn_watch).performClick();
+        TestSupport.waitFor(() -> "Please sign in to watch this event".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -134,6 +162,9 @@ public class EventCardJobsTest {
         EventInfoActivity info = open(EventInfoActivity.class, clickAndFollow(home, R.id.item_event_btn_info));
         assertEquals(event(101).getEvent_name(), text(info, R.id.event_info_txt_title));
         assertEquals(event(101).getEvent_description(), text(info, R.id.event_info_txt_detail));
+        addShareTarget();
+        assertEquals(event(101).getLive_page_url(),
+                clickAndFollow(info, R.id.menu_share).getStringExtra(Intent.EXTRA_TEXT));
 
         final FightCardActivity card = open(FightCardActivity.class, clickAndFollow(home, R.id.item_event_btn_fight_card));
         assertEquals(event(101).getEvent_name(), text(card, R.id.fight_card_item_title));
