@@ -161,7 +161,7 @@ public class RegisterActivity extends BaseActivity {
 
     signupRequest = new SignUpModel.Request();
     if (firstname.trim().isEmpty()) {
-      errorMessage = "Please input your username";
+      errorMessage = "Please input your first name";
     } else if (lastname.trim().isEmpty()) {
       errorMessage = "Please input your last name";
     } else if (email.trim().isEmpty()) {

@@ -146,6 +146,7 @@ public class SigninActivity extends BaseActivity {
                     Toast.makeText(SigninActivity.this,
                             "Please accept all permissions",
                             Toast.LENGTH_SHORT).show();
+                    ProgressUtils.getInstance(SigninActivity.this).dismiss();
                     LoginManager.getInstance().logOut();
                 } else {
                     GraphRequest request = GraphRequest.newMeRequest(
