@@ -57,11 +57,10 @@ public class RequestClient {
     private static String BASE_URL = System.getProperty("ebtv.api.url", "https://www.fightvideo.example/en/api-v3/");
     public static String TERM_CONDITION_URL = "https://www.fightvideo.example/en/terms";
     /**
-     * In "%1s" the 1 is a minimum width, not an argument index, so String.format fills member_id
-     * and then authen_token in order.
+     * String.format fills member_id (argument 1) and then authen_token (argument 2).
      */
-    public static String GAME_URL = "https://www.fightvideo.example/en/game?member_id=%1s&authen_token=%2s";
-    public static String ORDER_HISTORY_URL = "https://www.fightvideo.example/en/member/payment-history?member_id=%1s&authen_token=%2s&view=1";
+    public static String GAME_URL = "https://www.fightvideo.example/en/game?member_id=%1$s&authen_token=%2$s";
+    public static String ORDER_HISTORY_URL = "https://www.fightvideo.example/en/member/payment-history?member_id=%1$s&authen_token=%2$s&view=1";
 
     /**
      * Builds a new Gson, client and Retrofit on each call. The custom deserializers are needed to

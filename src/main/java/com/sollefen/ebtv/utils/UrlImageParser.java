@@ -95,7 +95,7 @@ public class UrlImageParser implements Html.ImageGetter {
                 Bitmap bitmap = Glide.with(UrlImageParser.this.context)
                         .asBitmap()
                         .load(urlString)
-                        .submit(-1, -1)
+                        .submit()
                         .get();
                 Drawable drawable = new BitmapDrawable(UrlImageParser.this.context.getResources(), bitmap);
                 if (container.getWidth() > drawable.getIntrinsicWidth()) {
