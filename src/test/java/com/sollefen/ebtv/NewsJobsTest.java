@@ -116,8 +116,9 @@ public class NewsJobsTest {
 
     @Test
     public void newsDetailRendersArticleImagesAndRelatedNews() {
-        NewsDetailAcivity a = article("1");
+        final NewsDetailAcivity a = article("1");
         View root = a.findViewById(android.R.id.content);
+        TestSupport.waitFor(() -> ((android.widget.ImageView) a.findViewById(R.id.news_detail_img)).getDrawable() != null);
         assertEquals("Wei Rui defends his World MAX crown", text(root, R.id.news_detail_txt_title));
         assertEquals("Zhengzhou", text(root, R.id.news_detail_txt_place));
         assertTrue(text(root, R.id.news_detail_txt_date).length() > 0);

@@ -2,7 +2,6 @@ package com.sollefen.ebtv;
 
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,5 +179,27 @@ public class VideoJobsTest {
         final FreeVideoDetailActivity unknown = detail("v999");
         TestSupport.waitFor(() -> "This video is no longer available".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         assertEquals(View.INVISIBLE, unknown.findViewById(R.id.freevideo_detail_ll_container).getVisibility());
+    }
+
+    @Test
+    public void videoDetailOfflineAlertRetriesOnReturnFromSettings() throws Exception {
+        java.lang.reflect.Field base = com.sollefen.ebtv.utils.RequestClient.class.getDeclaredField("BASE_URL");
+        base.setAccessible(true);
+        Object online = base.get(null);
+        base.set(null, "http://127.0.0.1:1/en/api-v3/");
+        final FreeVideoDetailActivity a;
+        try {
+            a = detail("v102");
+            TestSupport.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        } finally {
+            base.set(null, online);
+        }
+        android.support.v7.app.AlertDialog alert = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        tap(alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        org.robolectric.shadows.ShadowActivity.IntentForResult settings = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(android.provider.Settings.ACTION_SETTINGS, settings.intent.getAction());
+        shadowOf(a).receiveResult(settings.intent, android.app.Activity.RESULT_CANCELED, null);
+        TestSupport.waitFor(() -> a.findViewById(R.id.freevideo_detail_ll_container).getVisibility() == View.VISIBLE);
+        assertEquals("Top 10 spinning back fists", ((TextView) a.findViewById(R.id.freevideo_detail_title)).getText().toString());
     }
 }

@@ -272,6 +272,7 @@ public class FreeVideoDetailActivity extends BaseActivity implements YouTubePlay
 
     @Override
     protected void onActivityResult(int i, int i1, Intent intent) {
+        super.onActivityResult(i, i1, intent);
         //Retry after the recovery dialog
         if (i == 1) {
             initYoutubePlayer();

@@ -391,7 +391,7 @@ public class SettingMyAccountFragment extends BaseFragment {
         if (sFirstname.trim().isEmpty()) {
             error = "Please input your username";
         } else if (sLastname.trim().isEmpty()) {
-            error = "Please input your password";
+            error = "Please input your last name";
         } else if (myaccountRgGender.getCheckedRadioButtonId() == -1) {
             error = "Please select sex";
         } else if (sBirthday.trim().isEmpty()) {
