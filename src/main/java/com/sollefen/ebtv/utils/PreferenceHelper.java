@@ -26,9 +26,9 @@ public class PreferenceHelper {
     private static final String geoTAG = "GEO";
 
     public static PreferenceHelper getInstance(MemberInfoModel member) {
-        // The cached helper is reused only for a non-null member whose id appears in its key. A
+        // The cached helper is reused only for a non-null member whose id is its key's. A
         // null member always builds a fresh helper keyed "remind" with no id.
-        if (mPreferenceHelper != null && member != null && mPreferenceHelper.remindTAG.contains(member.getMemberInfo().getMember_id()))
+        if (mPreferenceHelper != null && member != null && mPreferenceHelper.remindTAG.equals("remind" + member.getMemberInfo().getMember_id()))
             return mPreferenceHelper;
         mPreferenceHelper = new PreferenceHelper(member != null ? member.getMemberInfo().getMember_id() : "");
         return mPreferenceHelper;

@@ -139,9 +139,9 @@ public class Utils {
     }
 
     public static Calendar stringToDate(String dateString) {
-        // "hh" is the 12-hour field. If parsing fails, the returned calendar keeps the current
+        // "HH" is the 24-hour field. If parsing fails, the returned calendar keeps the current
         // time rather than throwing.
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.US);
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
         Calendar calendar = Calendar.getInstance();
         try {
             calendar.setTime(df.parse(dateString));
@@ -396,8 +396,8 @@ public class Utils {
 
         long currentTimeStamp = System.currentTimeMillis() / 1000;
         Log.e("Wowza", "currentTimeStamp : " + currentTimeStamp);
-        long startTimeStamp = currentTimeStamp - TimeUnit.MINUTES.toMillis(1);
-        long endTimeStamp = currentTimeStamp + TimeUnit.MINUTES.toMillis(5);
+        long startTimeStamp = currentTimeStamp - TimeUnit.MINUTES.toSeconds(1);
+        long endTimeStamp = currentTimeStamp + TimeUnit.MINUTES.toSeconds(5);
 
         try {
             URL url = new URL(oldUrl);
@@ -411,7 +411,7 @@ public class Utils {
             messageDigest.update(beforeHash.getBytes("UTF-8"));
             byte[] sha256 = messageDigest.digest();
             // "+" and "/" are swapped for "-" and "_" so the hash can go in a query string.
-            String p = "ebtvtokenendtime=" + endTimeStamp + "&ebtvtokenstarttime=" + startTimeStamp + "&ebtvtokenhash=" + Base64.encodeToString(sha256, Base64.DEFAULT).replace("+", "-").replace("/", "_");
+            String p = "ebtvtokenendtime=" + endTimeStamp + "&ebtvtokenstarttime=" + startTimeStamp + "&ebtvtokenhash=" + Base64.encodeToString(sha256, Base64.NO_WRAP).replace("+", "-").replace("/", "_");
             Log.e("Wowza", "Last param : " + p);
             // Uses "&" when the URL already has a query, otherwise "?".
             String lastUrl = oldUrl + (url.getQuery() != null ? "&" : "?") + p;
