@@ -17,6 +17,7 @@ import com.sollefen.ebtv.activities.HomeActivity;
 import com.sollefen.ebtv.activities.JWPlayerActivity;
 import com.sollefen.ebtv.activities.KunlunDetailActivity;
 import com.sollefen.ebtv.activities.WebViewActivity;
+import com.sollefen.ebtv.model.ScheduleModel;
 import com.sollefen.ebtv.model.member.MemberInfoModel;
 import com.sollefen.ebtv.utils.PreferenceHelper;
 import com.sollefen.ebtv.utils.Utils;
@@ -36,13 +37,13 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import stubserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,6 +140,10 @@ public class LiveJobsTest {
     @Test
     public void j9ReminderForLaterProgramOnly() throws Exception {
         MemberInfoModel member = TestSupport.signIn("wei@example.com", "weipass22");
+        // A reminder already past is dropped when the schedule loads.
+        String yesterday = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(System.currentTimeMillis() - 86_400_000L);
+        PreferenceHelper.getInstance(member).saveRemind(RuntimeEnvironment.getApplication(), new Gson().fromJson(
+                "{\"program_id\":\"old\",\"start\":\"" + yesterday + "\"}", ScheduleModel.Data.class));
         HomeActivity home = fightClub();
         // Today's first program started at midnight: too soon to remind.
         tapFirstProgram(home, 0);
@@ -154,7 +159,7 @@ public class LiveJobsTest {
         assertEquals("1003", sent.get(0).get("member_id").getAsString());
         String programId = sent.get(0).get("program_id").getAsString();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("We will remind you of "));
-        List<com.sollefen.ebtv.model.ScheduleModel.Data> kept = PreferenceHelper.getInstance(member).getRemind(home);
+        List<ScheduleModel.Data> kept = PreferenceHelper.getInstance(member).getRemind(home);
         assertEquals(1, kept.size());
         assertEquals(programId, kept.get(0).getProgram_id());
         // The row now has no click listener, so no second reminder can be asked for.
@@ -198,9 +203,10 @@ public class LiveJobsTest {
         frames();
         View upcoming = grid.getLayoutManager().findViewByPosition(3);
         assertEquals("Kunlun Fight 81: Countdown", ((TextView) upcoming.findViewById(R.id.item_event_title)).getText().toString());
-        TestSupport.waitFor(() -> upcoming.findViewById(R.id.item_event_coutdown).getVisibility() == View.VISIBLE);
+        // Under 2 minutes to go (months, days, hours, minutes, seconds), ticking every second.
+        TestSupport.waitFor(() -> countdown(upcoming).matches("0,0,0,[01],\\d+,"));
+        assertEquals(View.VISIBLE, upcoming.findViewById(R.id.item_event_coutdown).getVisibility());
         String first = countdown(upcoming);
-        assertTrue(first, first.startsWith("0,0,0,1,") || first.startsWith("0,0,0,2,0,"));
         TestSupport.waitFor(() -> !countdown(upcoming).equals(first));
         upcoming.performClick();
         Intent detail = shadowOf(home).getNextStartedActivity();
