@@ -19,7 +19,6 @@ import com.sollefen.ebtv.activities.VideoYoutubeActivity;
 import com.sollefen.ebtv.activities.WebViewActivity;
 import com.sollefen.ebtv.model.GeoModel;
 import com.sollefen.ebtv.utils.PreferenceHelper;
-import com.sollefen.ebtv.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;

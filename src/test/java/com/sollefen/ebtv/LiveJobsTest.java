@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sollefen.ebtv.activities.HomeActivity;
@@ -178,10 +177,6 @@ public class LiveJobsTest {
         assertTrue(server.reminders().isEmpty());
     }
 
-    private static RecyclerView eventGrid(HomeActivity home) {
-        return home.findViewById(R.id.event_viewpager);
-    }
-
     private static String countdown(View row) {
         StringBuilder s = new StringBuilder();
         int[] ids = {R.id.item_event_time_month, R.id.item_event_time_day, R.id.item_event_time_hour,
@@ -195,7 +190,7 @@ public class LiveJobsTest {
     @Test
     public void j10LiveEventsGridCountdownAndTaps() {
         HomeActivity home = home(Utils.START_PAGE.LIVE_EVENT_OPEN_PAGE);
-        RecyclerView grid = eventGrid(home);
+        RecyclerView grid = home.findViewById(R.id.event_viewpager);
         TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 6);
         frames();
         // Sorted by start: 107, 101, 102, 103 (in 2 minutes), 104 (in 3 days), 108 (coming soon).

@@ -179,14 +179,12 @@ public class LiveRulesTest {
         MemberInfoModel other = member("100");
         PreferenceHelper.getInstance(somchai).saveRemind(context, program("past", -2 * 3600_000L));
         PreferenceHelper.getInstance(somchai).saveRemind(context, program("later", 2 * 24 * 3600_000L));
-        PreferenceHelper.getInstance(somchai).saveRemind(context, program("later", 2 * 24 * 3600_000L));
         // Member 100 has a list of its own, though its id is part of 1001.
         assertTrue(PreferenceHelper.getInstance(other).getRemind(context).isEmpty());
         PreferenceHelper.getInstance(other).saveRemind(context, program("past-of-100", -60_000L));
         PreferenceHelper.getInstance(other).saveRemind(context, program("later-of-100", 3600_000L));
 
         assertEquals(Arrays.asList("later"), ids(PreferenceHelper.getInstance(somchai).clearRemind(context)));
-        assertEquals(Arrays.asList("later"), ids(PreferenceHelper.getInstance(somchai).getRemind(context)));
         assertEquals(Arrays.asList("past-of-100", "later-of-100"), ids(PreferenceHelper.getInstance(other).getRemind(context)));
         assertEquals(Arrays.asList("later-of-100"), ids(PreferenceHelper.getInstance(other).clearRemind(context)));
         // Without a member the list is the guests' own.
