@@ -227,9 +227,11 @@ public class KunlunActivity extends BaseActivity {
                     public void run() {
                         try {
                             if (mModel != null && mModel.size() > 0){
-                                // The countdown updates only the page on screen. Its start time
-                                // and timezone come from mModel at the same pager index.
+                                // The countdown updates only the page on screen, once its views
+                                // exist. Its start time and timezone come from mModel at the same
+                                // pager index.
                                 ChannelEventModel.EventsBean evented = mModel.get(mViewPager.getCurrentItem());
+                                if (mPagerADapter.getItem(mViewPager.getCurrentItem()).getView() != null)
                                 ((KunlunEventChildFragment)mPagerADapter.getItem(mViewPager.getCurrentItem())).updateTime(Utils.compareCalendar(evented.getStart_datetime(),evented.getTimezone()));
                             }
                         } catch (ParseException e) {
