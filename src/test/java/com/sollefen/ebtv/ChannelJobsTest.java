@@ -60,13 +60,13 @@ public class ChannelJobsTest {
         TestSupport.waitFor(() -> channels.getAdapter().getItemCount() == 3);
         frames();
         View first = channels.getLayoutManager().findViewByPosition(0);
-        assertEquals("Kunlun Fight", text(first, R.id.channel_name));
+        assertEquals("Fight League", text(first, R.id.channel_name));
         first.performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(KunlunActivity.class.getName(), next.getComponent().getClassName());
 
         KunlunActivity channel = Robolectric.buildActivity(KunlunActivity.class, next).setup().get();
-        assertEquals("Kunlun Fight", text(channel.getWindow().getDecorView(), R.id.channel_name_txt));
+        assertEquals("Fight League", text(channel.getWindow().getDecorView(), R.id.channel_name_txt));
         assertEquals("Kickboxing", text(channel.getWindow().getDecorView(), R.id.channel_type_txt));
         ViewPager pager = channel.findViewById(R.id.viewpager);
         TestSupport.waitFor(() -> pager.getAdapter() != null);
@@ -74,7 +74,7 @@ public class ChannelJobsTest {
         // Upcoming (not ended) events by start: 101 (live now), 103 (in 2 minutes), 108 (coming soon).
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(3, ((TabLayout) channel.findViewById(R.id.dot_tab_layout)).getTabCount());
-        assertEquals("Kunlun Fight 80: Free Fight Night", text(page(pager, 0), R.id.item_event_title));
+        assertEquals("Fight League 80: Free Fight Night", text(page(pager, 0), R.id.item_event_title));
         pager.setCurrentItem(1);
         frames();
         View upcoming = page(pager, 1);
@@ -93,7 +93,7 @@ public class ChannelJobsTest {
         assertEquals(View.VISIBLE, channel.findViewById(R.id.kunlun_past_event).getVisibility());
         assertEquals(2, replays.getAdapter().getItemCount());
         View replay = replays.getLayoutManager().findViewByPosition(0);
-        assertEquals("Kunlun Fight 79", text(replay, R.id.item_kunlun_video_title));
+        assertEquals("Fight League 79", text(replay, R.id.item_kunlun_video_title));
         replay.performClick();
         Intent detail = shadowOf(channel).getNextStartedActivity();
         assertEquals(KunlunDetailActivity.class.getName(), detail.getComponent().getClassName());

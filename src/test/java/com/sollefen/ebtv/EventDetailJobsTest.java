@@ -105,7 +105,7 @@ public class EventDetailJobsTest {
         assertEquals(KunlunDetailActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
         KunlunDetailActivity detail = open(link);
-        assertEquals("Kunlun Fight 80: Free Fight Night", text(detail, R.id.event_detail_name_txt));
+        assertEquals("Fight League 80: Free Fight Night", text(detail, R.id.event_detail_name_txt));
         assertEquals("Zhengzhou, China", text(detail, R.id.event_detail_location_txt));
         assertTrue(text(detail, R.id.event_detail_date_txt).endsWith(" (LOCAL TIME)"));
 

@@ -197,7 +197,7 @@ public class LiveJobsTest {
         grid.smoothScrollToPosition(3);
         frames();
         View upcoming = grid.getLayoutManager().findViewByPosition(3);
-        assertEquals("Kunlun Fight 81: Countdown", ((TextView) upcoming.findViewById(R.id.item_event_title)).getText().toString());
+        assertEquals("Fight League 81: Countdown", ((TextView) upcoming.findViewById(R.id.item_event_title)).getText().toString());
         // Under 2 minutes to go (months, days, hours, minutes, seconds), ticking every second.
         TestSupport.waitFor(() -> countdown(upcoming).matches("0,0,0,[01],\\d+,"));
         assertEquals(View.VISIBLE, upcoming.findViewById(R.id.item_event_coutdown).getVisibility());

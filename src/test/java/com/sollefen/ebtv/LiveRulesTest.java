@@ -142,7 +142,7 @@ public class LiveRulesTest {
         // Fight cards: a data set kept as JSON text, an image URL, and flags as 0/1 or "t"/"false".
         EventDetailModel.FightcardBean card = api.getEventDetail("101", "", "").execute().body().getFightcard();
         assertEquals("data_set", card.getFightcard_type());
-        assertTrue(card.getData().startsWith("[{\"fighter_left\":{\"name\":\"Wei Rui\""));
+        assertTrue(card.getData().startsWith("[{\"fighter_left\":{\"name\":\"Wei Ruolan\""));
         assertTrue(card.getShow_fighter_picture() && card.getShow_fighter_stats());
         card = api.getEventDetail("102", "", "").execute().body().getFightcard();
         assertEquals("image", card.getFightcard_type());
