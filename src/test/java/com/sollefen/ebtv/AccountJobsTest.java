@@ -111,7 +111,7 @@ public class AccountJobsTest {
     @Test
     public void landingSkipRefreshAndRefusedToken() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(main.findViewById(R.id.main_btn_skip));
+        TestSupport.tap(main.findViewById(R.id.main_btn_skip));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next(main)).setup().get();
         assertTrue(main.isFinishing());
         ShadowLooper.idleMainLooper();
@@ -131,7 +131,7 @@ public class AccountJobsTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Your session has expired. Please sign in again.",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        TestSupport.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(SigninActivity.class.getName(), next(refused).getComponent().getClassName());
         assertTrue(refused.isFinishing());
     }
@@ -141,9 +141,9 @@ public class AccountJobsTest {
     public void registerFullForm() throws Exception {
         RegisterActivity register = openRegister();
         fillRegister(register, "Nina", "nina.k@example.com", "ninapass");
-        tap(((TextView) register.findViewById(R.id.register_switch_news)));
-        tap(register.findViewById(R.id.register_btn_register));
-        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        TestSupport.tap(((TextView) register.findViewById(R.id.register_switch_news)));
+        TestSupport.tap(register.findViewById(R.id.register_btn_register));
+        TestSupport.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         TestSupport.waitFor(register::isFinishing);
         assertEquals("Register success", ShadowToast.getTextOfLatestToast());
 
@@ -159,17 +159,17 @@ public class AccountJobsTest {
     public void registerRefusalsAndTerms() {
         RegisterActivity register = openRegister();
         fillRegister(register, "", "nina.k@example.com", "ninapass");
-        tap(register.findViewById(R.id.register_btn_register));
+        TestSupport.tap(register.findViewById(R.id.register_btn_register));
         assertEquals("Please input your first name", ShadowToast.getTextOfLatestToast());
         ((EditText) register.findViewById(R.id.register_edt_firstname)).setText("Nina");
         ((EditText) register.findViewById(R.id.register_edt_password)).setText("12345");
-        tap(register.findViewById(R.id.register_btn_register));
+        TestSupport.tap(register.findViewById(R.id.register_btn_register));
         assertEquals("Please input your password", ShadowToast.getTextOfLatestToast());
 
         ((EditText) register.findViewById(R.id.register_edt_email)).setText("somchai@example.com");
         ((EditText) register.findViewById(R.id.register_edt_password)).setText("ninapass");
-        tap(register.findViewById(R.id.register_btn_register));
-        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        TestSupport.tap(register.findViewById(R.id.register_btn_register));
+        TestSupport.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         TestSupport.waitFor(() -> "This email is already registered".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(register.isFinishing());
 
@@ -228,7 +228,7 @@ public class AccountJobsTest {
     @Test
     public void facebookSignIn() throws Exception {
         SigninActivity signin = openSignin();
-        tap(signin.findViewById(R.id.login_btn_facebook_login));
+        TestSupport.tap(signin.findViewById(R.id.login_btn_facebook_login));
         TestSupport.waitFor(() -> shadowOf(signin).peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), next(signin).getComponent().getClassName());
         MemberInfoModel.MemberInfoBean member = storedLogin().getMemberInfo();
@@ -241,7 +241,7 @@ public class AccountJobsTest {
                 .put("granted_permissions", new JSONArray().put("public_profile").put("email")));
         prefs().edit().remove("member_login").commit();
         SigninActivity declined = openSignin();
-        tap(declined.findViewById(R.id.login_btn_facebook_login));
+        TestSupport.tap(declined.findViewById(R.id.login_btn_facebook_login));
         ShadowLooper.idleMainLooper();
         assertEquals("Please accept all permissions", ShadowToast.getTextOfLatestToast());
         Dialog progress = ShadowDialog.getLatestDialog();
@@ -274,7 +274,7 @@ public class AccountJobsTest {
         }
 
         nav.getMenu().performIdentifierAction(R.id.menu_logout, 0);
-        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        TestSupport.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertNull(storedLogin());
         assertEquals(MainActivity.class.getName(), next(home).getComponent().getClassName());
         assertTrue(home.isFinishing());
@@ -284,7 +284,7 @@ public class AccountJobsTest {
     @Test
     public void homeSignedOutAndBack() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(main.findViewById(R.id.main_btn_skip));
+        TestSupport.tap(main.findViewById(R.id.main_btn_skip));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next(main)).setup().get();
         NavigationView nav = home.findViewById(R.id.navigation_view);
         assertEquals(home.getString(R.string.menu_signin), nav.getMenu().getItem(8).getTitle().toString());
@@ -324,7 +324,7 @@ public class AccountJobsTest {
         assertEquals(main.getString(R.string.internet_error),
                 ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
         assertNull(shadowOf(main).peekNextStartedActivity());
-        tap(alert.getButton(DialogInterface.BUTTON_NEGATIVE));
+        TestSupport.tap(alert.getButton(DialogInterface.BUTTON_NEGATIVE));
         TestSupport.waitFor(main::isFinishing);
         assertEquals(HomeActivity.class.getName(), next(main).getComponent().getClassName());
     }
@@ -365,13 +365,6 @@ public class AccountJobsTest {
         }
     }
 
-    /** ButterKnife ignores a click until the looper has run since the last one; dialog buttons act via the looper. */
-    private static void tap(View view) {
-        ShadowLooper.idleMainLooper();
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private static Intent next(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull(intent);
@@ -397,7 +390,7 @@ public class AccountJobsTest {
 
     private static RegisterActivity openRegister() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(main.findViewById(R.id.main_btn_register));
+        TestSupport.tap(main.findViewById(R.id.main_btn_register));
         return Robolectric.buildActivity(RegisterActivity.class, next(main)).setup().get();
     }
 
@@ -405,17 +398,17 @@ public class AccountJobsTest {
         ((EditText) register.findViewById(R.id.register_edt_firstname)).setText(first);
         ((EditText) register.findViewById(R.id.register_edt_lastname)).setText("Kowalski");
         ((EditText) register.findViewById(R.id.register_edt_email)).setText(email);
-        tap(register.findViewById(R.id.register_rb_male));
-        tap(register.findViewById(R.id.register_edt_birthday));
+        TestSupport.tap(register.findViewById(R.id.register_rb_male));
+        TestSupport.tap(register.findViewById(R.id.register_edt_birthday));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 4, 17);
-        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        TestSupport.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         ((EditText) register.findViewById(R.id.register_edt_password)).setText(password);
     }
 
     private static SigninActivity openSignin() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(main.findViewById(R.id.main_btn_signin));
+        TestSupport.tap(main.findViewById(R.id.main_btn_signin));
         return Robolectric.buildActivity(SigninActivity.class, next(main)).setup().get();
     }
 
@@ -427,9 +420,9 @@ public class AccountJobsTest {
     }
 
     private static void askForgot(SigninActivity signin, String email) {
-        tap(signin.findViewById(R.id.login_btn_forgot_password));
+        TestSupport.tap(signin.findViewById(R.id.login_btn_forgot_password));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.forgot_editext)).setText(email);
-        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        TestSupport.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 }

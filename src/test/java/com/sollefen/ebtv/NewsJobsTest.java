@@ -40,25 +40,6 @@ public class NewsJobsTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
-        // A debounced tap left pending by an earlier test would swallow the next tap.
-        java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-    }
-
-    /** Skips from MainActivity into HomeActivity and picks the drawer item. */
-    private static HomeActivity homeAt(int menuId) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_btn_skip).performClick();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(menuId, 0);
-        shadowOf(getMainLooper()).idle();
-        return home;
-    }
-
-    private static void tap(View v) {
-        v.performClick();
-        shadowOf(getMainLooper()).idle();
     }
 
     private static String text(View root, int id) {
@@ -73,7 +54,7 @@ public class NewsJobsTest {
 
     @Test
     public void newsShowsHighlightsPagesToTotalPageAndOpensArticles() {
-        HomeActivity home = homeAt(R.id.menu_news);
+        HomeActivity home = TestSupport.homeAt(R.id.menu_news);
         NewsFragment f = (NewsFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         final View root = f.getView();
         final ViewPager pager = root.findViewById(R.id.news_viewpager);
@@ -162,19 +143,19 @@ public class NewsJobsTest {
         installSharer(Utils.FACEBOOK_PACKAGE_NAME);
         NewsDetailAcivity a = article("2");
 
-        tap(a.findViewById(R.id.news_detail_img_twitter));
+        TestSupport.tap(a.findViewById(R.id.news_detail_img_twitter));
         Intent sent = shadowOf(a).getNextStartedActivity();
         assertEquals(Utils.TWITTER_PACKAGE_NAME, sent.getComponent().getPackageName());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("news/2"));
 
-        tap(a.findViewById(R.id.news_detail_img_facebook));
+        TestSupport.tap(a.findViewById(R.id.news_detail_img_facebook));
         assertEquals(Utils.FACEBOOK_PACKAGE_NAME, shadowOf(a).getNextStartedActivity().getComponent().getPackageName());
 
-        tap(a.findViewById(R.id.news_detail_img_googleplus));
+        TestSupport.tap(a.findViewById(R.id.news_detail_img_googleplus));
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals("Please install application.", ShadowToast.getTextOfLatestToast());
 
-        tap(a.findViewById(R.id.news_detail_img_mail));
+        TestSupport.tap(a.findViewById(R.id.news_detail_img_mail));
         Intent mail = shadowOf(a).getNextStartedActivity();
         assertEquals("message/rfc822", mail.getType());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith("news/2"));

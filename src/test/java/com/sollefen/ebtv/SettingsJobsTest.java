@@ -54,28 +54,6 @@ public class SettingsJobsTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.server().reset();
-        // A debounced tap left pending by an earlier test would swallow the next tap.
-        java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-    }
-
-    /** Starts at MainActivity (skipping when signed out), then picks the drawer item in HomeActivity. */
-    private static HomeActivity homeAt(int menuId) {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        if (main.getMemberLogin() == null) {
-            main.findViewById(R.id.main_btn_skip).performClick();
-        }
-        TestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(menuId, 0);
-        shadowOf(getMainLooper()).idle();
-        return home;
-    }
-
-    private static void tap(View v) {
-        v.performClick();
-        shadowOf(getMainLooper()).idle();
     }
 
     private static String loadedUrl(Activity a) {
@@ -83,16 +61,16 @@ public class SettingsJobsTest {
     }
 
     private static String orderHistoryUrl() {
-        HomeActivity home = homeAt(R.id.menu_setting);
-        tap(home.findViewById(R.id.setting_tab_orderhistory));
+        HomeActivity home = TestSupport.homeAt(R.id.menu_setting);
+        TestSupport.tap(home.findViewById(R.id.setting_tab_orderhistory));
         return loadedUrl(home);
     }
 
     @Test
     public void gameLoadsGameUrlWithMemberIdAndToken() throws Exception {
-        assertEquals("https://www.fightvideo.example/en/game?member_id=&authen_token=", loadedUrl(homeAt(R.id.menu_game)));
+        assertEquals("https://www.fightvideo.example/en/game?member_id=&authen_token=", loadedUrl(TestSupport.homeAt(R.id.menu_game)));
         String token = TestSupport.signIn("mali@example.com", "malipass1").getMemberInfo().getAuthen_token();
-        assertEquals("https://www.fightvideo.example/en/game?member_id=1002&authen_token=" + token, loadedUrl(homeAt(R.id.menu_game)));
+        assertEquals("https://www.fightvideo.example/en/game?member_id=1002&authen_token=" + token, loadedUrl(TestSupport.homeAt(R.id.menu_game)));
     }
 
     @Test
@@ -108,9 +86,9 @@ public class SettingsJobsTest {
 
     @Test
     public void notificationSwitchesAreStoredSubscribeAndAppliedAtStart() {
-        HomeActivity home = homeAt(R.id.menu_setting);
+        HomeActivity home = TestSupport.homeAt(R.id.menu_setting);
         assertTrue(topics().contains("live_event") && topics().contains("new_content"));
-        tap(home.findViewById(R.id.setting_tab_setting));
+        TestSupport.tap(home.findViewById(R.id.setting_tab_setting));
         SwitchCompat live = home.findViewById(R.id.setting_config_switch_live);
         SwitchCompat news = home.findViewById(R.id.setting_config_switch_new_content);
         assertTrue(live.isChecked() && news.isChecked());
@@ -124,8 +102,8 @@ public class SettingsJobsTest {
         assertTrue(topics().contains("live_event"));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(home).getBoolean("subscribe_new_content", true));
 
-        tap(home.findViewById(R.id.setting_tab_myaccount));
-        tap(home.findViewById(R.id.setting_tab_setting));
+        TestSupport.tap(home.findViewById(R.id.setting_tab_myaccount));
+        TestSupport.tap(home.findViewById(R.id.setting_tab_setting));
         news = home.findViewById(R.id.setting_config_switch_new_content);
         assertFalse(news.isChecked());
         assertTrue(((SwitchCompat) home.findViewById(R.id.setting_config_switch_live)).isChecked());
@@ -156,7 +134,7 @@ public class SettingsJobsTest {
 
     /** Picks an entry of the photo chooser and answers the screen it starts with the given result. */
     private static void pickPhoto(HomeActivity home, int option, Intent result) {
-        tap(home.findViewById(R.id.myaccount_img_profile));
+        TestSupport.tap(home.findViewById(R.id.myaccount_img_profile));
         ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         options.performItemClick(null, option, option);
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
@@ -165,13 +143,13 @@ public class SettingsJobsTest {
 
     @Test
     public void myAccountShowsSavesAndUploadsPhoto() throws Exception {
-        HomeActivity out = homeAt(R.id.menu_setting);
+        HomeActivity out = TestSupport.homeAt(R.id.menu_setting);
         assertEquals(View.GONE, out.findViewById(R.id.myaccount_ll_content).getVisibility());
-        tap(out.findViewById(R.id.myaccount_login));
+        TestSupport.tap(out.findViewById(R.id.myaccount_login));
         assertEquals(MainActivity.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
 
         MemberInfoModel signed = TestSupport.signIn("somchai@example.com", "secret123");
-        final HomeActivity home = homeAt(R.id.menu_setting);
+        final HomeActivity home = TestSupport.homeAt(R.id.menu_setting);
         assertEquals("Somchai", text(home, R.id.myaccount_txt_name));
         assertEquals("somchai@example.com", text(home, R.id.myaccount_txt_email));
         assertEquals("Jaidee", text(home, R.id.myaccount_edt_lastname));
@@ -182,16 +160,16 @@ public class SettingsJobsTest {
         EditText last = home.findViewById(R.id.myaccount_edt_lastname);
         assertEquals("Somchai", first.getText().toString());
         last.setText(" ");
-        tap(home.findViewById(R.id.myaccount_fl_btn_save));
+        TestSupport.tap(home.findViewById(R.id.myaccount_fl_btn_save));
         assertEquals("Please input your last name", ShadowToast.getTextOfLatestToast());
         first.setText("");
-        tap(home.findViewById(R.id.myaccount_fl_btn_save));
+        TestSupport.tap(home.findViewById(R.id.myaccount_fl_btn_save));
         assertEquals("Please input your username", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
 
         first.setText("Somchat");
         last.setText("Jaidee");
-        tap(home.findViewById(R.id.myaccount_fl_btn_save));
+        TestSupport.tap(home.findViewById(R.id.myaccount_fl_btn_save));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(() -> "Profile updated".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Somchat", home.getMemberLogin().getMemberInfo().getFirstname());
@@ -224,11 +202,11 @@ public class SettingsJobsTest {
 
     @Test
     public void aboutLinksOpenTheBrowser() {
-        HomeActivity home = homeAt(R.id.menu_about);
+        HomeActivity home = TestSupport.homeAt(R.id.menu_about);
         int[] links = {R.id.about_eb_tv, R.id.about_fight_club, R.id.about_fight_store};
         String[] urls = {"http://www.fightvideo.example", "http://www.fightvideo.example/en/fight-club", "http://www.fightvideo.example/en/store"};
         for (int i = 0; i < links.length; i++) {
-            tap(home.findViewById(links[i]));
+            TestSupport.tap(home.findViewById(links[i]));
             Intent browser = shadowOf(home).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, browser.getAction());
             assertEquals(urls[i], browser.getDataString());

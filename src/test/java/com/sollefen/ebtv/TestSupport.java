@@ -2,17 +2,26 @@ package com.sollefen.ebtv;
 
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.design.widget.NavigationView;
+import android.view.View;
 
 import com.google.gson.Gson;
+import com.sollefen.ebtv.activities.HomeActivity;
+import com.sollefen.ebtv.activities.MainActivity;
 import com.sollefen.ebtv.model.member.MemberInfoModel;
 import com.sollefen.ebtv.model.member.SignInModel;
 import com.sollefen.ebtv.utils.RequestAPI;
 import com.sollefen.ebtv.utils.RequestClient;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
 
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
 import stubserver.ApiServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -25,9 +34,40 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stub server once and points the app at it; call before any screen is built. */
+    /**
+     * Starts the stub server once and points the app at it; call before any screen is built. It
+     * also lets the next tap through: a debounced tap left pending by an earlier test would
+     * swallow it.
+     */
     public static ApiServer server() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
         return ApiServer.shared();
+    }
+
+    /** Taps the view; ButterKnife takes a tap only after the looper has run since the last one. */
+    public static void tap(View view) {
+        ShadowLooper.idleMainLooper();
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Starts at MainActivity (skipping when signed out), then picks the drawer item in HomeActivity. */
+    public static HomeActivity homeAt(int menuId) {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (main.getMemberLogin() == null) {
+            main.findViewById(R.id.main_btn_skip).performClick();
+        }
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(menuId, 0);
+        ShadowLooper.idleMainLooper();
+        return home;
     }
 
     /** Idles the main looper until the condition holds, letting the server's replies arrive. */

@@ -32,31 +32,12 @@ public class VideoJobsTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
-        // A debounced tap left pending by an earlier test would swallow the next tap.
-        java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-    }
-
-    /** Skips from MainActivity into HomeActivity and picks the drawer item. */
-    private static HomeActivity homeAt(int menuId) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_btn_skip).performClick();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(menuId, 0);
-        shadowOf(getMainLooper()).idle();
-        return home;
     }
 
     private static FreeVideoFragment freeVideo(HomeActivity home) {
         final FreeVideoFragment f = (FreeVideoFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         TestSupport.waitFor(() -> f.getView().findViewById(R.id.freevideo_ll_container).getVisibility() == View.VISIBLE);
         return f;
-    }
-
-    private static void tap(View v) {
-        v.performClick();
-        shadowOf(getMainLooper()).idle();
     }
 
     private static String title(View item) {
@@ -69,7 +50,7 @@ public class VideoJobsTest {
 
     @Test
     public void freeVideoShowsFeaturedSectionsDetailAndMore() {
-        HomeActivity home = homeAt(R.id.menu_free_video);
+        HomeActivity home = TestSupport.homeAt(R.id.menu_free_video);
         FreeVideoFragment f = freeVideo(home);
         final YouTubePlayerSupportFragment yt = (YouTubePlayerSupportFragment) f.getChildFragmentManager().findFragmentById(R.id.youtube_fragment);
         TestSupport.waitFor(() -> yt.getPlayer() != null && yt.getPlayer().getVideoId() != null);
@@ -96,7 +77,7 @@ public class VideoJobsTest {
         int[] ids = {R.id.freevideo_more_recommended, R.id.freevideo_more_fighter, R.id.freevideo_more_event};
         String[] types = {"recommended", "fighters", "events"};
         for (int i = 0; i < ids.length; i++) {
-            tap(v.findViewById(ids[i]));
+            TestSupport.tap(v.findViewById(ids[i]));
             Intent more = next(home);
             assertEquals(FreeVideoMoreActivity.class.getName(), more.getComponent().getClassName());
             assertEquals(types[i], more.getStringExtra("video_type"));
@@ -113,8 +94,8 @@ public class VideoJobsTest {
 
     @Test
     public void moreVideosPagesInTwoColumnsUntilAnEmptyPage() {
-        HomeActivity home = homeAt(R.id.menu_free_video);
-        tap(freeVideo(home).getView().findViewById(R.id.freevideo_more_recommended));
+        HomeActivity home = TestSupport.homeAt(R.id.menu_free_video);
+        TestSupport.tap(freeVideo(home).getView().findViewById(R.id.freevideo_more_recommended));
         FreeVideoMoreActivity more = Robolectric.buildActivity(FreeVideoMoreActivity.class, next(home)).setup().get();
         final RecyclerView rv = more.findViewById(R.id.recycleview);
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 10);
@@ -195,7 +176,7 @@ public class VideoJobsTest {
             base.set(null, online);
         }
         android.support.v7.app.AlertDialog alert = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        tap(alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        TestSupport.tap(alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         org.robolectric.shadows.ShadowActivity.IntentForResult settings = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(android.provider.Settings.ACTION_SETTINGS, settings.intent.getAction());
         shadowOf(a).receiveResult(settings.intent, android.app.Activity.RESULT_CANCELED, null);
