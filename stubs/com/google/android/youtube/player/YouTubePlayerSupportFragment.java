@@ -56,7 +56,11 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onInitializationSuccess(YouTubePlayerSupportFragment.this, newPlayer, wasRestored);
+                // A player released before it was handed on (a later initialize, or the fragment
+                // destroyed) is never handed on.
+                if (!newPlayer.released) {
+                    listener.onInitializationSuccess(YouTubePlayerSupportFragment.this, newPlayer, wasRestored);
+                }
             }
         });
     }
