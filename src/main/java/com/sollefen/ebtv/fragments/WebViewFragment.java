@@ -2,7 +2,6 @@ package com.sollefen.ebtv.fragments;
 
 import android.os.Bundle;
 import android.view.View;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -39,17 +38,8 @@ public class WebViewFragment extends BaseFragment {
 
         mWebView = (WebView) view.findViewById(R.id.webview);
         // Links open inside this WebView instead of the browser.
-        mWebView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;
-            }
-        });
-        WebSettings settings = mWebView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        settings.setLoadWithOverviewMode(true);
-        settings.setUseWideViewPort(true);
+        mWebView.setWebViewClient(new WebViewClient());
+        mWebView.getSettings().setJavaScriptEnabled(true);
         if (url != null) {
             mWebView.loadUrl(url);
         }

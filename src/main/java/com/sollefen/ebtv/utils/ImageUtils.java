@@ -1,16 +1,12 @@
 package com.sollefen.ebtv.utils;
 
 import android.app.Dialog;
-import android.content.ContentUris;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
-import android.os.Build;
-import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,74 +55,30 @@ public class ImageUtils {
     }
 
     /**
-     * Deletes the file at path and tells the media scanner, so galleries drop it too. Returns
-     * whether the file was deleted.
+     * Deletes the file at path. Returns whether the file was deleted.
      */
     public static boolean removeFile(Context context, String path) {
-        if (path == null) {
-            return false;
-        }
-        File file = new File(path);
-        boolean deleted = file.exists() && file.delete();
-        if (deleted) {
-            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-        }
-        return deleted;
+        return path != null && new File(path).delete();
     }
 
     /**
-     * Turns a content Uri from the gallery or the document picker into a file path through
-     * MediaStore. A file Uri gives its own path. Returns null when no path is known.
+     * Turns a content Uri from the gallery into a file path through MediaStore. A file Uri gives its
+     * own path. Returns null when no path is known.
      */
     public static String getRealPathFromURI(Context context, Uri contentUri) {
-        if (contentUri == null) {
-            return null;
-        }
         if ("file".equalsIgnoreCase(contentUri.getScheme())) {
             return contentUri.getPath();
         }
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, contentUri)) {
-            String documentId = DocumentsContract.getDocumentId(contentUri);
-            if ("com.android.providers.media.documents".equals(contentUri.getAuthority())) {
-                // The document id is "type:id", for example "image:42".
-                String[] split = documentId.split(":");
-                if (split.length == 2) {
-                    return queryDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                            MediaStore.Images.Media._ID + "=?", new String[]{split[1]});
-                }
-            } else if ("com.android.providers.downloads.documents".equals(contentUri.getAuthority())) {
-                try {
-                    Uri downloadUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
-                    return queryDataColumn(context, downloadUri, null, null);
-                } catch (NumberFormatException e) {
-                    return null;
-                }
-            }
-        }
-        return queryDataColumn(context, contentUri, null, null);
-    }
-
-    private static String queryDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
         String[] projection = {MediaStore.Images.Media.DATA};
-        Cursor cursor = null;
-        try {
-            cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                if (columnIndex >= 0) {
-                    return cursor.getString(columnIndex);
-                }
-            }
-        } catch (Exception e) {
-            // A provider that does not know the DATA column gives no path.
-            e.printStackTrace();
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
+        Cursor cursor = context.getContentResolver().query(contentUri, projection, null, null, null);
+        if (cursor == null) {
+            return null;
         }
-        return null;
+        try {
+            return cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)) : null;
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -146,31 +98,22 @@ public class ImageUtils {
             return bitmap;
         }
 
+        int degrees;
         switch (orientation) {
             case ExifInterface.ORIENTATION_ROTATE_90:
-                return rotate(bitmap, 90);
+                degrees = 90;
+                break;
             case ExifInterface.ORIENTATION_ROTATE_180:
-                return rotate(bitmap, 180);
+                degrees = 180;
+                break;
             case ExifInterface.ORIENTATION_ROTATE_270:
-                return rotate(bitmap, 270);
-            case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
-                return flip(bitmap, true, false);
-            case ExifInterface.ORIENTATION_FLIP_VERTICAL:
-                return flip(bitmap, false, true);
+                degrees = 270;
+                break;
             default:
                 return bitmap;
         }
-    }
-
-    private static Bitmap rotate(Bitmap bitmap, float degrees) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
-        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-    }
-
-    private static Bitmap flip(Bitmap bitmap, boolean horizontal, boolean vertical) {
-        Matrix matrix = new Matrix();
-        matrix.preScale(horizontal ? -1 : 1, vertical ? -1 : 1);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 }
