@@ -7,6 +7,8 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -15,6 +17,8 @@ import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.Gravity;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -55,11 +59,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Response;
@@ -111,6 +121,17 @@ public class AccountJobsTest {
     @Test
     public void landingSkipRefreshAndRefusedToken() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The background video: a player while the surface lives, released when it goes.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Uri.parse("android.resource://"
+                + main.getPackageName() + "/" + R.raw.bg_video)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) main.findViewById(R.id.bg_video_view)).getFakeSurfaceHolder();
+        SurfaceHolder.Callback video = holder.getCallbacks().iterator().next();
+        video.surfaceCreated(holder);
+        Field playerField = MainActivity.class.getDeclaredField("mMediaPlayer");
+        playerField.setAccessible(true);
+        MediaPlayer player = (MediaPlayer) playerField.get(main);
+        video.surfaceDestroyed(holder);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         TestSupport.tap(main.findViewById(R.id.main_btn_skip));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next(main)).setup().get();
         assertTrue(main.isFinishing());
@@ -222,6 +243,20 @@ public class AccountJobsTest {
         TestSupport.waitFor(() -> "Please verify your email".equals(ShadowToast.getTextOfLatestToast()));
         askForgot(signin, "nobody@example.com");
         TestSupport.waitFor(() -> "This email is not registered".equals(ShadowToast.getTextOfLatestToast()));
+
+        // A request lost on the network: the next login tap signs in.
+        ApiServer.shared().stop();
+        try {
+            askForgot(signin, "mali@example.com");
+            TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.forgot_editext) == null);
+        } finally {
+            TestSupport.server();
+        }
+        TestSupport.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        typeLogin(signin, "mali@example.com", "malipass1");
+        TestSupport.waitFor(() -> shadowOf(signin).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), next(signin).getComponent().getClassName());
     }
 
     // J6: the stand-in's Facebook user signs in; a declined permission is refused.
@@ -247,6 +282,17 @@ public class AccountJobsTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog && !progress.isShowing());
         assertNull(shadowOf(declined).peekNextStartedActivity());
+        assertNull(storedLogin());
+
+        // A profile that the Graph request cannot read: its toast, and the progress goes.
+        Map<String, Object> unreadable = new HashMap<>();
+        unreadable.put("id", Double.NaN);
+        unreadable.put("granted_permissions", user.getJSONArray("granted_permissions"));
+        FacebookStandInUser.use(new JSONObject(unreadable));
+        SigninActivity failed = openSignin();
+        TestSupport.tap(failed.findViewById(R.id.login_btn_facebook_login));
+        assertEquals("Can't read user profile please try login again", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(storedLogin());
     }
 

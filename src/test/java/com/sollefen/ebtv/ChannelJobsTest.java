@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.sollefen.ebtv.activities.HomeActivity;
 import com.sollefen.ebtv.activities.KunlunActivity;
 import com.sollefen.ebtv.activities.KunlunDetailActivity;
+import com.sollefen.ebtv.fragments.KunlunEventChildFragment;
 import com.sollefen.ebtv.utils.Utils;
 
 import org.junit.Before;
@@ -87,6 +88,12 @@ public class ChannelJobsTest {
         page(pager, 2).findViewById(R.id.event_item_img_cover).performClick();
         assertEquals(channel.getString(R.string.event_upcoming), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(channel).getNextStartedActivity());
+        // Page 0 is past the pager's offscreen limit: its fragment goes, and comes back when shown.
+        assertEquals(2, channel.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof KunlunEventChildFragment).count());
+        pager.setCurrentItem(0);
+        frames();
+        assertEquals("Fight League 80: Free Fight Night", text(page(pager, 0), R.id.item_event_title));
 
         // Replays: 105 (ended two days ago), then 106.
         RecyclerView replays = channel.findViewById(R.id.recyclerview);

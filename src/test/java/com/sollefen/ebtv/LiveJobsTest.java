@@ -16,6 +16,7 @@ import com.sollefen.ebtv.activities.HomeActivity;
 import com.sollefen.ebtv.activities.JWPlayerActivity;
 import com.sollefen.ebtv.activities.KunlunDetailActivity;
 import com.sollefen.ebtv.activities.WebViewActivity;
+import com.sollefen.ebtv.adapters.LiveEventAdapter;
 import com.sollefen.ebtv.model.ScheduleModel;
 import com.sollefen.ebtv.model.member.MemberInfoModel;
 import com.sollefen.ebtv.utils.PreferenceHelper;
@@ -30,9 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
@@ -163,6 +166,13 @@ public class LiveJobsTest {
         assertEquals(programId, kept.get(0).getProgram_id());
         // The row now has no click listener, so no second reminder can be asked for.
         assertFalse(row.hasOnClickListeners());
+        // Bound again, as when scrolled back into view, the row keeps its tick.
+        RecyclerView list = scheduleList(home);
+        list.getAdapter().notifyDataSetChanged();
+        frames();
+        View again = list.getLayoutManager().findViewByPosition(0);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.schedule_item_txt_remind).getVisibility());
+        assertFalse(again.hasOnClickListeners());
     }
 
     @Test
@@ -188,7 +198,7 @@ public class LiveJobsTest {
     }
 
     @Test
-    public void j10LiveEventsGridCountdownAndTaps() {
+    public void j10LiveEventsGridCountdownAndTaps() throws Exception {
         HomeActivity home = home(Utils.START_PAGE.LIVE_EVENT_OPEN_PAGE);
         RecyclerView grid = home.findViewById(R.id.event_viewpager);
         TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 6);
@@ -203,6 +213,13 @@ public class LiveJobsTest {
         assertEquals(View.VISIBLE, upcoming.findViewById(R.id.item_event_coutdown).getVisibility());
         String first = countdown(upcoming);
         TestSupport.waitFor(() -> !countdown(upcoming).equals(first));
+        // Bound again, each row's countdown is still listed once for the tick.
+        grid.getAdapter().notifyDataSetChanged();
+        frames();
+        Field updates = LiveEventAdapter.class.getDeclaredField("onTimeUpdateList");
+        updates.setAccessible(true);
+        List<?> ticks = (List<?>) updates.get(grid.getAdapter());
+        assertEquals(new HashSet<>(ticks).size(), ticks.size());
         upcoming.performClick();
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(KunlunDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -1,10 +1,12 @@
 package com.sollefen.ebtv;
 
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -23,9 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.TimeZone;
+
+import stubserver.ApiServer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -66,6 +71,18 @@ public class NewsJobsTest {
         assertEquals("Zhengzhou", text(list.getChildAt(0), R.id.news_item_txt_place));
 
         View scroll = root.findViewById(R.id.news_scrollview);
+        // A next page lost on the network takes its progress row out; the next scroll asks for it again.
+        ApiServer.shared().stop();
+        try {
+            scrollToBottom(scroll);
+            scroll.scrollTo(0, scroll.getScrollY() - 1);
+            scroll.scrollTo(0, scroll.getScrollY() + 1);
+            TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        } finally {
+            TestSupport.server();
+        }
+        assertEquals(10, list.getChildCount());
+        TestSupport.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         scrollToBottom(scroll);
         int bottom = scroll.getScrollY();
         scroll.scrollTo(0, bottom - 1);
@@ -112,6 +129,10 @@ public class NewsJobsTest {
         assertEquals(1, images.length);
         assertTrue(images[0].getSource().endsWith("/img/news-1-body.png"));
         TestSupport.waitFor(() -> images[0].getDrawable().getBounds().height() > 0);
+        // The 320x180 image, narrowed to the text's width, keeps its shape.
+        android.graphics.Rect shown = images[0].getDrawable().getBounds();
+        assertTrue(shown.width() < 320);
+        assertEquals(shown.width() * 180 / 320, shown.height());
 
         LinearLayout related = a.findViewById(R.id.news_detail_ll_related_news);
         assertEquals(3, related.getChildCount());

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,11 @@ public class VideoJobsTest {
         Intent detail = next(more);
         assertEquals(FreeVideoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("v114", detail.getStringExtra("videoId"));
+        // A tap on a row while the list is changing (it has no position then) opens nothing.
+        View row = rv.getLayoutManager().findViewByPosition(12);
+        rv.getAdapter().notifyDataSetChanged();
+        row.performClick();
+        assertNull(next(more));
     }
 
     /** Taps the clickable word at the end of the text. */

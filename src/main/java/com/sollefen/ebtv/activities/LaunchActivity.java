@@ -40,7 +40,8 @@ public class LaunchActivity extends BaseActivity {
             @Override
             public void run() {
 
-                // geo locating
+                // geo locating, once: a later onResume has nothing left to post
+                runnable = null;
                 loadGeo();
             }
         };
@@ -94,7 +95,8 @@ public class LaunchActivity extends BaseActivity {
         super.onResume();
         delay_time = time;
         // Here time holds the remaining delay. Afterwards it is reused as the resume timestamp.
-        handler.postDelayed(runnable, delay_time);
+        if (runnable != null)
+            handler.postDelayed(runnable, delay_time);
         time = System.currentTimeMillis();
     }
 

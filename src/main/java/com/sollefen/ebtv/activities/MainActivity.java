@@ -164,7 +164,11 @@ public class MainActivity extends BaseActivity {
 
                 @Override
                 public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-
+                    // surfaceCreated makes a new player when the surface comes back.
+                    if (mMediaPlayer != null) {
+                        mMediaPlayer.release();
+                        mMediaPlayer = null;
+                    }
                 }
             });
         }

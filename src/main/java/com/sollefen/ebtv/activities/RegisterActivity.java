@@ -181,7 +181,7 @@ public class RegisterActivity extends BaseActivity {
       signupRequest.setGender(((RadioButton) findViewById(registerRgSex.getCheckedRadioButtonId())).getText().toString().toLowerCase());
       signupRequest.setBirth_date(birthday);
       signupRequest.setPassword(password);
-      signupRequest.setCountry_code(Locale.getDefault().getLanguage());
+      signupRequest.setCountry_code(Locale.getDefault().getCountry());
       signupRequest.setSend_newsletter(registerSwitchNews.isChecked() ? "t" : "f");
     } else {
       Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();

@@ -105,9 +105,11 @@ public class SigninActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Cancels a login request still in flight when the screen is destroyed.
+        // Cancels a login or forgot-password request still in flight when the screen is destroyed.
         if (mCall != null)
             mCall.cancel();
+        if (mForgotPasswordCall != null)
+            mForgotPasswordCall.cancel();
         super.onDestroy();
     }
 
@@ -160,6 +162,7 @@ public class SigninActivity extends BaseActivity {
                                                 SigninActivity.this,
                                                 "Can't read user profile please try login again",
                                                 Toast.LENGTH_SHORT).show();
+                                        ProgressUtils.getInstance(SigninActivity.this).dismiss();
                                     } else {
                                         // Fields missing from the profile become empty strings,
                                         // not null. The birthday goes through
@@ -265,9 +268,10 @@ public class SigninActivity extends BaseActivity {
 
     @Override
     public void requestService() {
-        // isForgotPassword is set by the dialog's OK button and cleared in the forgot-password
-        // onSuccess. While it is true, this branch wins over login.
+        // isForgotPassword is set by the dialog's OK button and cleared here, once its request is
+        // sent, so a later login is not taken for another forgot-password request.
         if (isForgotPassword) {
+            isForgotPassword = false;
             initForgotPasswordService();
             // A Retrofit Call can run only once, so an executed or cancelled call is cloned into a
             // fresh one before it is sent.

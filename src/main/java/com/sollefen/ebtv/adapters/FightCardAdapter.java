@@ -45,6 +45,7 @@ public class FightCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * Set once a page request starts; startLoading returns early while it is true.
+     * removeLoadingItem clears it with the spinner row, once the page has arrived.
      */
     private boolean isLoading;
 
@@ -73,6 +74,7 @@ public class FightCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (rowsEntities.size() > 0 && rowsEntities.get(rowsEntities.size() - 1) == null) {
             rowsEntities.remove(rowsEntities.size() - 1);
             notifyItemRemoved(rowsEntities.size());
+            isLoading = false;
         }
     }
 

@@ -45,7 +45,8 @@ public class KunlunEventPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        if (eventChildFragments[position] == null)
+        super.destroyItem(container, position, object);
+        if (eventChildFragments[position] != null)
             eventChildFragments[position] = null;
     }
 

@@ -16,6 +16,8 @@ import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+
 import com.sollefen.ebtv.R;
 import com.sollefen.ebtv.activities.KunlunDetailActivity;
 import com.sollefen.ebtv.model.ChannelEventModel;
@@ -116,9 +118,10 @@ public class LiveEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             iHolder.setImageCover(rowsEntities.get(position).getEvent_thumb())
                     .setTitle(rowsEntities.get(position).getEvent_name())
                     .setDateTime(rowsEntities.get(position).getStart_timestamp());
-            // Every bind inserts the holder's callback, so one holder can be listed more than
-            // once. The callback reads the holder's current position when it fires, not this one.
-            onTimeUpdateList.add(position, iHolder.createTimeUpdate());
+            // Each holder's callback is listed once, however often it is bound. The callback reads
+            // the holder's current position when it fires, not this one.
+            if (!onTimeUpdateList.contains(iHolder.createTimeUpdate()))
+                onTimeUpdateList.add(iHolder.createTimeUpdate());
         } else {
 
             ProgressViewHolder pHolder = (ProgressViewHolder) holder;
@@ -199,8 +202,11 @@ public class LiveEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Uses the row at the holder's current position. Coming-soon events show a
-                    // toast instead of opening the detail screen.
+                    // Uses the row at the holder's current position; a row being changed or removed
+                    // has none, and the tap is dropped. Coming-soon events show a toast instead of
+                    // opening the detail screen.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     if (rowsEntities.get(getAdapterPosition()).isIs_comingsoon()) {
                         Toast.makeText(mActivity, R.string.event_upcoming, Toast.LENGTH_SHORT).show();
                     } else
@@ -218,6 +224,8 @@ public class LiveEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public ItemViewHolder setImageCover(String url) {
             if (url != null)
                 RequestClient.loadImageWithProgress(mActivity, url, eventItemImgCover, eventItemProgresbar);
+            else
+                Glide.with(mActivity).clear(eventItemImgCover);
             return this;
         }
 
@@ -248,6 +256,8 @@ public class LiveEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 }
             } catch (ParseException e) {
+                // No countdown is shown for a start that cannot be read, not another row's.
+                itemEventCoutdown.setVisibility(View.GONE);
                 e.printStackTrace();
             }
         }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+
 import com.sollefen.ebtv.R;
 import com.sollefen.ebtv.activities.FreeVideoDetailActivity;
 import com.sollefen.ebtv.model.VideoModel;
@@ -160,7 +162,9 @@ public class MoreVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View view) {
                     // Opens the video at the holder's current adapter position, not the position
-                    // it was bound at.
+                    // it was bound at. A row being changed or removed has none, and the tap is dropped.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     FreeVideoDetailActivity.openActivity(mActivity, rowsEntities.get(getAdapterPosition()).getVideo_id());
                 }
             });
@@ -169,6 +173,8 @@ public class MoreVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public ItemViewHolder setImage(String imgUrl) {
             if (imgUrl != null)
                 RequestClient.loadImageWithProgress(mActivity, imgUrl, morevideoItemImgCover, morevideoItemProgresbar);
+            else
+                Glide.with(mActivity).clear(morevideoItemImgCover);
             return this;
         }
 

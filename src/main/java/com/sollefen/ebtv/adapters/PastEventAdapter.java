@@ -185,7 +185,9 @@ public class PastEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time, so the event matches the row the holder
-                    // currently shows.
+                    // currently shows. A row being changed or removed has none, and the tap is dropped.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     mActivity.startActivity(KunlunDetailActivity.createIntent(mActivity, mDataList.get(getAdapterPosition()).getEvent_id() + ""));
                 }
             });

@@ -55,8 +55,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.mActivity = mActivity;
         mDataList = new ArrayList<>();
         mMemberInfo = mActivity.getMemberLogin();
-        // The reminder list is read once here. checkIsRemind compares every bound row against this
-        // snapshot.
+        // The reminder list is read once here, and each new reminder is added to it. checkIsRemind
+        // compares every bound row against this list.
         mRemindData = PreferenceHelper.getInstance(mMemberInfo).clearRemind(mActivity);
     }
 
@@ -273,6 +273,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                     setIsRemind(true);
                                                     PreferenceHelper.getInstance(mMemberInfo)
                                                             .saveRemind(mActivity, data);
+                                                    mRemindData.add(data);
                                                     Toast.makeText(mActivity, myResponse.getMsg(), Toast.LENGTH_SHORT).show();
                                                 }
                                             }

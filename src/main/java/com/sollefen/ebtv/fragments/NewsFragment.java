@@ -158,6 +158,12 @@ public class NewsFragment extends BaseFragment {
             @Override
             protected void onFail(@StringRes int messageId) {
                 if (isAdded()) {
+                    // A failed next page takes its progress row out and is asked for again on the
+                    // next scroll to the bottom.
+                    if (isLoadMore) {
+                        removeProgressView();
+                        listCurrentPage--;
+                    }
                     showInternetAlert(messageId, true);
                 }
             }

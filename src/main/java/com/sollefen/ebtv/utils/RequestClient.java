@@ -143,8 +143,8 @@ public class RequestClient {
             } else {
                 if (response.errorBody() != null) {
                     final ErrorResponse mErrorResponse = ErrorResponse.parseError(response.errorBody());
-                    // On this path onFail is not called. When the error cannot be parsed or there
-                    // is no context, neither callback runs.
+                    // A parsed error is shown in a dialog. When it cannot be parsed or there is no
+                    // context, onFail(server_error) runs instead.
                     if (mErrorResponse != null && mContext != null) {
                         showRegularDialog(mContext, mErrorResponse.getMessage(), new DialogInterface.OnClickListener() {
                             @Override
@@ -163,6 +163,8 @@ public class RequestClient {
                             }
                         });
 
+                    } else {
+                        onFail(R.string.server_error);
                     }
 
                 } else {
@@ -282,14 +284,15 @@ public class RequestClient {
             //not support
             return;
         }
-        // The bar is hidden only when a resource is ready. Returning false still lets Glide set
-        // the image on the view.
+        // The bar is hidden when the load ends, ready or failed. Returning false still lets Glide
+        // set the image, or the error image, on the view.
         progressBar.show();
         RequestOptions requestOptions = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         glide.load(url).apply(requestOptions).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                progressBar.hide();
                 return false;
             }
 

@@ -103,7 +103,7 @@ public class UrlImageParser implements Html.ImageGetter {
                     height = drawable.getIntrinsicHeight();
                 } else {
                     width = container.getWidth();
-                    height = container.getWidth() - drawable.getIntrinsicWidth() + drawable.getIntrinsicHeight();
+                    height = drawable.getIntrinsicHeight() * container.getWidth() / drawable.getIntrinsicWidth();
                 }
                 drawable.setBounds(0, 0, width, height);
                 return drawable;

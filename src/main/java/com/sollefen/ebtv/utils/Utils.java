@@ -380,8 +380,10 @@ public class Utils {
             md.update(beforeMd5.getBytes());
             byte[] md5 = md.digest();
             String sign = ByteToHexString(md5);
-            Log.e("URL", oldUrl + "?sign=" + sign + "&t=" + t);
-            return (oldUrl + "?sign=" + sign + "&t=" + t);
+            // Uses "&" when the URL already has a query, otherwise "?".
+            String separator = new URL(oldUrl).getQuery() != null ? "&" : "?";
+            Log.e("URL", oldUrl + separator + "sign=" + sign + "&t=" + t);
+            return (oldUrl + separator + "sign=" + sign + "&t=" + t);
         } catch (NoSuchAlgorithmException nsae) {
             // ignore
         } catch (MalformedURLException e) {
