@@ -32,8 +32,9 @@ public class KunlunEventPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Fragments are created lazily and cached per position. A page asked for twice gets the
-        // same instance, and its data is set only on creation.
+        // Fragments are created lazily and cached per position until destroyItem drops the page.
+        // A page asked for twice meanwhile gets the same instance, and its data is set only on
+        // creation.
         if (eventChildFragments[position] == null) {
             KunlunEventChildFragment eventChild = KunlunEventChildFragment.newInstance();
             eventChild.putData(liveEventsBean.get(position));
