@@ -47,8 +47,7 @@ public class KunlunEventPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         super.destroyItem(container, position, object);
-        if (eventChildFragments[position] != null)
-            eventChildFragments[position] = null;
+        eventChildFragments[position] = null;
     }
 
 
