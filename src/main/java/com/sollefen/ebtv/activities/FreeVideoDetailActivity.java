@@ -23,6 +23,7 @@ import com.sollefen.ebtv.utils.ProgressUtils;
 import com.sollefen.ebtv.utils.RequestAPI;
 import com.sollefen.ebtv.utils.RequestClient;
 import com.sollefen.ebtv.utils.TextClickableSpan;
+import com.sollefen.ebtv.utils.Utils;
 import com.sollefen.ebtv.viewholders.ItemVideoHolder;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
@@ -259,10 +260,10 @@ public class FreeVideoDetailActivity extends BaseActivity implements YouTubePlay
     @Override
     public void onInitializationFailure(YouTubePlayer.Provider provider,
                                         YouTubeInitializationResult errorReason) {
-        // Request code 1 links the recovery dialog to onActivityResult, which retries
+        // RECOVERY_DIALOG_REQUEST links the recovery dialog to onActivityResult, which retries
         // initialization.
         if (errorReason.isUserRecoverableError()) {
-            errorReason.getErrorDialog(this, 1).show();
+            errorReason.getErrorDialog(this, Utils.RECOVERY_DIALOG_REQUEST).show();
         } else {
             String error = String.format(getString(R.string.error_player), errorReason.toString());
             Toast.makeText(mContext, error, Toast.LENGTH_LONG).show();
@@ -271,10 +272,10 @@ public class FreeVideoDetailActivity extends BaseActivity implements YouTubePlay
 
 
     @Override
-    protected void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         //Retry after the recovery dialog
-        if (i == 1) {
+        if (requestCode == Utils.RECOVERY_DIALOG_REQUEST) {
             initYoutubePlayer();
         }
     }

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.sollefen.ebtv.R;
 import com.sollefen.ebtv.utils.BaseActivity;
+import com.sollefen.ebtv.utils.Utils;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
@@ -57,11 +58,10 @@ public class VideoYoutubeActivity extends BaseActivity
     @Override
     public void onInitializationFailure(YouTubePlayer.Provider provider
             , YouTubeInitializationResult errorReason) {
-        // The same code 1 is checked in onActivityResult, which initializes the player again after
+        // The same code is checked in onActivityResult, which initializes the player again after
         // the recovery dialog returns.
-        int PLAYER_REQUEST_CODE = 1;
         if (errorReason.isUserRecoverableError()) {
-            errorReason.getErrorDialog(mContext, PLAYER_REQUEST_CODE)
+            errorReason.getErrorDialog(mContext, Utils.RECOVERY_DIALOG_REQUEST)
                     .show();
         } else {
             String errorMessage = String.format(
@@ -74,7 +74,7 @@ public class VideoYoutubeActivity extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Initializes the player again whatever resultCode the recovery dialog returned.
-        if (requestCode == 1)
+        if (requestCode == Utils.RECOVERY_DIALOG_REQUEST)
             initYoutubePlayer();
     }
 

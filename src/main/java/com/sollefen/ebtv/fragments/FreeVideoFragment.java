@@ -199,8 +199,8 @@ public class FreeVideoFragment extends BaseFragment implements YouTubePlayer.OnI
     @Override
     public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
         if (result.isUserRecoverableError()) {
-            // Request code 1 is what onActivityResult checks to retry initialisation.
-            result.getErrorDialog(getParentActivity(), 1)
+            // RECOVERY_DIALOG_REQUEST is what onActivityResult checks to retry initialisation.
+            result.getErrorDialog(getParentActivity(), Utils.RECOVERY_DIALOG_REQUEST)
                     .show();
         } else {
             String errorMessage = String.format(getString(R.string.error_player), result.toString());
@@ -213,7 +213,7 @@ public class FreeVideoFragment extends BaseFragment implements YouTubePlayer.OnI
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Returning from the player's recovery dialog
-        if (requestCode == 1) {
+        if (requestCode == Utils.RECOVERY_DIALOG_REQUEST) {
             initYoutubePlayer();
         }
     }

@@ -1,6 +1,7 @@
 package com.sollefen.ebtv.fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -240,8 +241,8 @@ public class SettingMyAccountFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so cancelled picks are ignored.
-        if (resultCode == -1) {
+        // Cancelled picks are ignored.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == Utils.CAPTURE_IMAGE_CODE) {
                 // Without an output URI the camera app returns only a small preview bitmap in the
                 // "data" extra. That preview is what gets cropped and uploaded.
@@ -519,8 +520,7 @@ public class SettingMyAccountFragment extends BaseFragment {
         // Only read access is checked, though both read and write are requested.
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && !havePermission) {
             String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            // 801 must match the case in onRequestPermissionsResult.
-            requestPermissions(permissions, 801);
+            requestPermissions(permissions, Utils.PERMISSIONS_REQUEST_STORAGE);
         } else {
             selectImage();
         }
@@ -529,7 +529,7 @@ public class SettingMyAccountFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 801:
+            case Utils.PERMISSIONS_REQUEST_STORAGE:
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
