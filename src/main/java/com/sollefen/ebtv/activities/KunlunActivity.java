@@ -230,9 +230,9 @@ public class KunlunActivity extends BaseActivity {
                                 // The countdown updates only the page on screen, once its views
                                 // exist. Its start time and timezone come from mModel at the same
                                 // pager index.
-                                ChannelEventModel.EventsBean evented = mModel.get(mViewPager.getCurrentItem());
+                                ChannelEventModel.EventsBean event = mModel.get(mViewPager.getCurrentItem());
                                 if (mPagerADapter.getItem(mViewPager.getCurrentItem()).getView() != null)
-                                ((KunlunEventChildFragment)mPagerADapter.getItem(mViewPager.getCurrentItem())).updateTime(Utils.compareCalendar(evented.getStart_datetime(),evented.getTimezone()));
+                                ((KunlunEventChildFragment)mPagerADapter.getItem(mViewPager.getCurrentItem())).updateTime(Utils.compareCalendar(event.getStart_datetime(),event.getTimezone()));
                             }
                         } catch (ParseException e) {
                             // A start time that cannot be parsed skips this tick, and the timer

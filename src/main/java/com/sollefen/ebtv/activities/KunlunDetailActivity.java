@@ -522,9 +522,9 @@ public class KunlunDetailActivity extends BaseActivity {
             itemEventCoutdown.setVisibility(View.VISIBLE);
             // Expects at least five comma-separated fields, in the order month, day, hour, minute,
             // second, to match txtTime.
-            String[] getTimes = times.split(",");
+            String[] timeFields = times.split(",");
             for (int i = 0; i < txtTime.length; i++) {
-                txtTime[i].setText(getTimes[i]);
+                txtTime[i].setText(timeFields[i]);
             }
         }
     }

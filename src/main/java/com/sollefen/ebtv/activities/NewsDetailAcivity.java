@@ -57,10 +57,10 @@ public class NewsDetailAcivity extends BaseActivity {
 
     private String newsId;
 
-    public static void openActivity(AppCompatActivity activity, String videoId) {
+    public static void openActivity(AppCompatActivity activity, String newsId) {
         Intent intent = new Intent(activity, NewsDetailAcivity.class);
         // The id is stored under "newsId", the key startView reads back.
-        intent.putExtra("newsId", videoId);
+        intent.putExtra("newsId", newsId);
         activity.startActivity(intent);
     }
 
@@ -80,7 +80,7 @@ public class NewsDetailAcivity extends BaseActivity {
         requestService();
     }
 
-    private NewsInfoModel videoInfoModel;
+    private NewsInfoModel newsInfoModel;
     private Call<NewsInfoModel> mCall;
     private RequestClient.OnRequestHandler<NewsInfoModel> onRequestHandler;
 
@@ -97,7 +97,7 @@ public class NewsDetailAcivity extends BaseActivity {
                 // Only a case-insensitive "success" status fills the view. Any other status shows
                 // the server's message and leaves the content hidden.
                 if (model.getStatus().equalsIgnoreCase("success")) {
-                    videoInfoModel = model;
+                    newsInfoModel = model;
                     setupView();
                 } else {
                     Toast.makeText(NewsDetailAcivity.this, model.getMsg(), Toast.LENGTH_SHORT).show();
@@ -132,17 +132,17 @@ public class NewsDetailAcivity extends BaseActivity {
     }
 
     private void setupView() {
-        RequestClient.loadImageWithProgress(this, videoInfoModel.getNewsInfo().getImage_header(), newsDetailImg, newsDetailProgress);
-        newsDetailTxtTitle.setText(videoInfoModel.getNewsInfo().getTitle());
-        newsDetailTxtDate.setText(videoInfoModel.getNewsInfo().getNews_date());
-        newsDetailTxtPlace.setText(videoInfoModel.getNewsInfo().getLocation());
+        RequestClient.loadImageWithProgress(this, newsInfoModel.getNewsInfo().getImage_header(), newsDetailImg, newsDetailProgress);
+        newsDetailTxtTitle.setText(newsInfoModel.getNewsInfo().getTitle());
+        newsDetailTxtDate.setText(newsInfoModel.getNewsInfo().getNews_date());
+        newsDetailTxtPlace.setText(newsInfoModel.getNewsInfo().getLocation());
         // The description passes through Html.fromHtml three times. Each fromHtml(...).toString()
         // removes one level of entity escaping, e.g. "&amp;lt;b&amp;gt;" → "&lt;b&gt;" → "<b>",
         // and drops any tags already real at that level. The last pass renders the tags, with
         // UrlImageParser as the image getter for <img> tags.
-        String descriptionStr = Html.fromHtml(videoInfoModel.getNewsInfo().getFull_description()).toString();
+        String descriptionStr = Html.fromHtml(newsInfoModel.getNewsInfo().getFull_description()).toString();
         newsDetailTxtDetail.setText(Html.fromHtml(Html.fromHtml(descriptionStr).toString(), new UrlImageParser(newsDetailTxtDetail, this), null));
-        addRelatedNews(videoInfoModel.getRelated_news());
+        addRelatedNews(newsInfoModel.getRelated_news());
         newsDetailContainer.setVisibility(View.VISIBLE);
 
     }
@@ -177,16 +177,16 @@ public class NewsDetailAcivity extends BaseActivity {
             case R.id.news_detail_img_facebook:
                 // Every share button sends the article's news_url. Only the target app's package
                 // differs.
-                Utils.shareSocialCompat(this, Utils.FACEBOOK_PACKAGE_NAME, videoInfoModel.getNewsInfo().getNews_url());
+                Utils.shareSocialCompat(this, Utils.FACEBOOK_PACKAGE_NAME, newsInfoModel.getNewsInfo().getNews_url());
                 break;
             case R.id.news_detail_img_googleplus:
-                Utils.shareSocialCompat(this, Utils.GOOGLE_PLUS_PACKAGE_NAME, videoInfoModel.getNewsInfo().getNews_url());
+                Utils.shareSocialCompat(this, Utils.GOOGLE_PLUS_PACKAGE_NAME, newsInfoModel.getNewsInfo().getNews_url());
                 break;
             case R.id.news_detail_img_twitter:
-                Utils.shareSocialCompat(this, Utils.TWITTER_PACKAGE_NAME, videoInfoModel.getNewsInfo().getNews_url());
+                Utils.shareSocialCompat(this, Utils.TWITTER_PACKAGE_NAME, newsInfoModel.getNewsInfo().getNews_url());
                 break;
             case R.id.news_detail_img_mail:
-                Utils.shareMailCompat(this, videoInfoModel.getNewsInfo().getNews_url());
+                Utils.shareMailCompat(this, newsInfoModel.getNewsInfo().getNews_url());
                 break;
         }
     }

@@ -116,7 +116,7 @@ public class RegisterActivity extends BaseActivity {
   public void onClick(View view) {
     switch (view.getId()) {
       case R.id.register_btn_register:
-        if (checkDateEditText())
+        if (checkInput())
           confirmRegister();
         break;
     }
@@ -135,9 +135,9 @@ public class RegisterActivity extends BaseActivity {
           public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             Calendar newDate = Calendar.getInstance(Locale.US);
             newDate.set(year, monthOfYear, dayOfMonth);
-            String listofdate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(newDate.getTime());
-            registerEdtBirthday.setTag(listofdate);
-            registerEdtBirthday.setText(Utils.changeServerDateToDisplayDate(listofdate));
+            String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(newDate.getTime());
+            registerEdtBirthday.setTag(date);
+            registerEdtBirthday.setText(Utils.changeServerDateToDisplayDate(date));
 
           }
 
@@ -148,7 +148,7 @@ public class RegisterActivity extends BaseActivity {
     });
   }
 
-  private boolean checkDateEditText() {
+  private boolean checkInput() {
     String errorMessage = "";
     String firstname = registerEdtFirstname.getText().toString();
     String lastname = registerEdtLastname.getText().toString();

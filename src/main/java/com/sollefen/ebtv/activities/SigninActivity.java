@@ -329,7 +329,7 @@ public class SigninActivity extends BaseActivity {
                 // Reset so that a regular-login tap after a Facebook attempt posts the
                 // email/password request.
                 isFacebookLogin = false;
-                if (checkDateEditText()) {
+                if (checkInput()) {
                     requestService();
                 }
                 break;
@@ -395,7 +395,7 @@ public class SigninActivity extends BaseActivity {
      * Whitespace-only input counts as empty, but the values are stored untrimmed. loginRequest is
      * replaced on every call, even when validation fails.
      */
-    private boolean checkDateEditText() {
+    private boolean checkInput() {
         String email = loginTxtUsername.getText().toString();
         String password = loginTxtPassword.getText().toString();
         loginRequest = new SignInModel();

@@ -60,8 +60,8 @@ public class FightCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Appends at the end and announces only that one position, so existing rows are not rebound.
      * Passing null appends the spinner row.
      */
-    public void addItem(FightCardModel setting) {
-        rowsEntities.add(setting);
+    public void addItem(FightCardModel item) {
+        rowsEntities.add(item);
         notifyItemInserted(rowsEntities.size() - 1);
     }
 
@@ -82,8 +82,8 @@ public class FightCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Each item is announced by its own insert; a null in items would add another spinner row.
      */
     public void addListItem(List<FightCardModel> items) {
-        for (FightCardModel setting : items) {
-            addItem(setting);
+        for (FightCardModel item : items) {
+            addItem(item);
         }
     }
 

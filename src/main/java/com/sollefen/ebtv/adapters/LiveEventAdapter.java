@@ -155,9 +155,9 @@ public class LiveEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Refreshes the countdown of every callback registered by onBindViewHolder.
      */
     public void updateTime() {
-        for (OnTimeUpdate oT :
+        for (OnTimeUpdate onTimeUpdate :
                 onTimeUpdateList) {
-            oT.onTimeUpdate();
+            onTimeUpdate.onTimeUpdate();
         }
     }
 
@@ -250,9 +250,9 @@ public class LiveEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     // Expects at least five comma-separated fields in the order month, day, hour,
                     // minute, second, matching txtTime.
-                    String cd2[] = countdown.split(",");
+                    String[] times = countdown.split(",");
                     for (int i = 0; i < txtTime.length; i++) {
-                        txtTime[i].setText(cd2[i]);
+                        txtTime[i].setText(times[i]);
                     }
                 }
             } catch (ParseException e) {

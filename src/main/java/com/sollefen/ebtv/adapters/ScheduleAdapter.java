@@ -221,14 +221,14 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             itemView.setOnClickListener(isRemind ? null : new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ScheduleModel.Data remindModel = (ScheduleModel.Data) v.getTag();
+                    ScheduleModel.Data program = (ScheduleModel.Data) v.getTag();
                     // Only programs starting more than 15 minutes from now can be reminded. At
                     // 20:00, a start of 20:10 shows the toast and a start of 20:20 opens the
                     // dialog.
                     Calendar now = Calendar.getInstance();
                     now.add(Calendar.MINUTE, 15);
-                    if (Utils.stringToDate(remindModel.getStart()).compareTo(now) > 0)
-                        remindPackage(remindModel);
+                    if (Utils.stringToDate(program.getStart()).compareTo(now) > 0)
+                        remindProgram(program);
                     else
                         Toast.makeText(mActivity, "Can't remind this program.", Toast.LENGTH_SHORT).show();
                 }
@@ -240,7 +240,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          * Asks for confirmation, then posts the reminder. Without a logged-in member, OK only
          * closes the dialog.
          */
-        private void remindPackage(final ScheduleModel.Data data) {
+        private void remindProgram(final ScheduleModel.Data data) {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(mActivity)
                     .setTitle(mActivity.getString(R.string.app_name))
                     .setMessage("Do you want remind this program?")

@@ -98,9 +98,9 @@ public class KunlunEventChildFragment extends BaseFragment {
             itemEventCoutdown.setVisibility(View.GONE);
         } else {
             itemEventCoutdown.setVisibility(View.VISIBLE);
-            String[] temp = time.split(",");
+            String[] times = time.split(",");
             for (int i = 0; i < txtTime.length; i++) {
-                txtTime[i].setText(temp[i]);
+                txtTime[i].setText(times[i]);
             }
         }
     }

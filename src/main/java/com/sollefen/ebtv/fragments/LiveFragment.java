@@ -72,8 +72,8 @@ public class LiveFragment extends BaseFragment {
     private RequestClient.OnRequestHandler<PlayerSourceModel> onRequestHandler;
     private PlayerSourceModel mModel;
     private boolean isPlayerSourceLoaded;
-    private MemberInfoModel response;
-    private List<ScheduleModel.Data> mSDataList;
+    private MemberInfoModel memberInfoModel;
+    private List<ScheduleModel.Data> mRemindData;
 
     ViewpagerAdapter mAdapter;
     private String currentDate;
@@ -98,9 +98,9 @@ public class LiveFragment extends BaseFragment {
         schedulePosition = 0;
         currentDate = "";
         isPlayerSourceLoaded = false;
-        response = getParentActivity().getMemberLogin();
+        memberInfoModel = getParentActivity().getMemberLogin();
         // checkIsRemind compares program ids against this list.
-        mSDataList = PreferenceHelper.getInstance(response).clearRemind(mContext);
+        mRemindData = PreferenceHelper.getInstance(memberInfoModel).clearRemind(mContext);
         // Kept hidden until setUpView runs, which happens only after the player source has loaded.
         schedulePcContent.setVisibility(View.INVISIBLE);
 
@@ -137,8 +137,8 @@ public class LiveFragment extends BaseFragment {
             mCall.cancel();
         }
         PlayerSourceModel.Request mRequest = new PlayerSourceModel.Request();
-        mRequest.setMember_id(response != null ? response.getMemberInfo().getMember_id() : "");
-        mRequest.setAuthen_token(response != null ? response.getMemberInfo().getAuthen_token() : "");
+        mRequest.setMember_id(memberInfoModel != null ? memberInfoModel.getMemberInfo().getMember_id() : "");
+        mRequest.setAuthen_token(memberInfoModel != null ? memberInfoModel.getMemberInfo().getAuthen_token() : "");
 
         mCall = mService.postPlayerSource(mRequest);
         onRequestHandler = new RequestClient.OnRequestHandler<PlayerSourceModel>(getParentActivity()) {
@@ -236,9 +236,9 @@ public class LiveFragment extends BaseFragment {
      * Program ids are compared ignoring case. The result is false when the list is empty.
      */
     private boolean checkIsRemind(ScheduleModel.Data data) {
-        if (mSDataList.size() > 0) {
-            for (int i = 0; i < mSDataList.size(); i++) {
-                if (mSDataList.get(i).getProgram_id().equalsIgnoreCase(data.getProgram_id())) {
+        if (mRemindData.size() > 0) {
+            for (int i = 0; i < mRemindData.size(); i++) {
+                if (mRemindData.get(i).getProgram_id().equalsIgnoreCase(data.getProgram_id())) {
                     return true;
                 }
             }

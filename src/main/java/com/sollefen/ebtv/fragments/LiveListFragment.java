@@ -77,8 +77,8 @@ public class LiveListFragment extends BaseFragment{
         });
         mAdapter.setOnLoadMoreListener(new ScheduleAdapter.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(int mCurrentPage) {
-                page = mCurrentPage;
+            public void onLoadMore(int currentPage) {
+                page = currentPage;
                 if (mAdapter.getItemCount() < mDataList.size()) {
                     // The post moves the adapter change out of the scroll callback, where
                     // RecyclerView does not allow it.

@@ -199,13 +199,13 @@ public class NewsFragment extends BaseFragment {
     /**
      * Appends one inflated item view per entry, in order. An empty list adds nothing.
      */
-    private void updateList(List<NewsItemModel> mListModel) {
-        for (int i = 0; i<mListModel.size() ;i++) {
+    private void updateList(List<NewsItemModel> newsList) {
+        for (int i = 0; i<newsList.size() ;i++) {
             ItemNewsHolder holder = new ItemNewsHolder(this, R.layout.item_news);
-            holder.setId(mListModel.get(i).getNews_id()).setCoverImage(this, mListModel.get(i).getThumb())
-                    .setTitle(mListModel.get(i).getTitle())
-                    .setSchedule(mListModel.get(i).getNews_date())
-                    .setPlace(mListModel.get(i).getLocation());
+            holder.setId(newsList.get(i).getNews_id()).setCoverImage(this, newsList.get(i).getThumb())
+                    .setTitle(newsList.get(i).getTitle())
+                    .setSchedule(newsList.get(i).getNews_date())
+                    .setPlace(newsList.get(i).getLocation());
             newsLlListcontent.addView(holder.getView());
         }
     }

@@ -46,15 +46,15 @@ public class SettingFragment extends BaseFragment {
                         // With no logged-in member, both URL values stay empty strings rather than
                         // null.
                         String memberId = "";
-                        String secureId = "";
+                        String token = "";
                         if(memberInfoModel != null) {
                             memberId = memberInfoModel.getMemberInfo().getMember_id();
-                            secureId = memberInfoModel.getMemberInfo().getAuthen_token();
+                            token = memberInfoModel.getMemberInfo().getAuthen_token();
                         }
                         // The format fills ORDER_HISTORY_URL's placeholders in order: member id
                         // first, then the auth token.
                         replaceFragment(WebViewFragment.newInstance(getString(R.string.setting_toolbar_title),
-                                String.format(RequestClient.ORDER_HISTORY_URL, memberId, secureId)));
+                                String.format(RequestClient.ORDER_HISTORY_URL, memberId, token)));
                         break;
                 }
             }
