@@ -47,12 +47,12 @@ public class FightCardActivity extends BaseActivity
     private String title;
     private String date;
 
-    public static void openActivity(AppCompatActivity mContext, String fightId, String titile, String date)
+    public static void openActivity(AppCompatActivity mContext, String fightId, String title, String date)
     {
         Intent intent = new Intent(mContext, FightCardActivity.class);
         // These extra keys must match the ones startView reads.
         intent.putExtra("fightId", fightId);
-        intent.putExtra("title", titile);
+        intent.putExtra("title", title);
         intent.putExtra("date", date);
 
         mContext.startActivity(intent);

@@ -181,7 +181,7 @@ public class FreeVideoDetailActivity extends BaseActivity implements YouTubePlay
         // the opposite state.
         spanBuilder.setSpan(new TextClickableSpan(moreString) {
             @Override
-            public void onSpanableClicked(String widgetText) {
+            public void onSpannableClicked(String widgetText) {
                 toggleTextMore(!isMore);
             }
         }, spanBuilder.length() - moreString.length(), spanBuilder.length(), 0);

@@ -101,7 +101,7 @@ public class HomeActivity extends BaseActivity {
             ((TextView) navigationView.getHeaderView(0).findViewById(R.id.slide_menu_txt_user)).setText(
                     model.getMemberInfo().getFirstname()
             );
-            RequestClient.loadCicleImage(
+            RequestClient.loadCircleImage(
                     this,
                     model.getMemberInfo().getProfile_pic(),
                     (ImageView) navigationView.getHeaderView(0).findViewById(R.id.slide_menu_img_user),

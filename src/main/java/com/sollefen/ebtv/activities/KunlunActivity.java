@@ -68,7 +68,7 @@ public class KunlunActivity extends BaseActivity {
      * Holds the same list as the pager adapter, so pager position i maps to mModel.get(i).
      */
     private List<ChannelEventModel.EventsBean> mModel;
-    private KunlunEventPagerAdapter mPagerADapter;
+    private KunlunEventPagerAdapter mPagerAdapter;
 
     @BindView(R.id.dot_tab_layout)
     TabLayout mTabDot;
@@ -89,7 +89,7 @@ public class KunlunActivity extends BaseActivity {
 
     @Override
     protected void startView() {
-        setTranparentToolbar();
+        setTransparentToolbar();
         setToolbarTitle("");
         // The "channel_model" extra is required. Reading channelId throws if it is absent, so this
         // happens before updateHeader's own null check.
@@ -134,8 +134,8 @@ public class KunlunActivity extends BaseActivity {
                     kunlunUpcoming.setVisibility(View.VISIBLE);
                     // The countdown timer reads the upcoming events shown in the pager
                     mModel = model.getLive_events();
-                    mPagerADapter = new KunlunEventPagerAdapter(getSupportFragmentManager(), model.getLive_events());
-                    mViewPager.setAdapter(mPagerADapter);
+                    mPagerAdapter = new KunlunEventPagerAdapter(getSupportFragmentManager(), model.getLive_events());
+                    mViewPager.setAdapter(mPagerAdapter);
                     mTabDot.setupWithViewPager(mViewPager, true);
                 }else{
                     kunlunUpcoming.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class KunlunActivity extends BaseActivity {
 
     @Override
     public void onStop() {
-        stoptimertask();
+        stopTimerTask();
         super.onStop();
     }
 
@@ -211,7 +211,7 @@ public class KunlunActivity extends BaseActivity {
         timer.schedule(timerTask, 0, 1000);
     }
 
-    public void stoptimertask() {
+    public void stopTimerTask() {
         if (timer != null) {
             timer.cancel();
             // Nulled so a later onStart builds a new Timer, since a cancelled Timer cannot
@@ -231,8 +231,8 @@ public class KunlunActivity extends BaseActivity {
                                 // exist. Its start time and timezone come from mModel at the same
                                 // pager index.
                                 ChannelEventModel.EventsBean event = mModel.get(mViewPager.getCurrentItem());
-                                if (mPagerADapter.getItem(mViewPager.getCurrentItem()).getView() != null)
-                                ((KunlunEventChildFragment)mPagerADapter.getItem(mViewPager.getCurrentItem())).updateTime(Utils.compareCalendar(event.getStart_datetime(),event.getTimezone()));
+                                if (mPagerAdapter.getItem(mViewPager.getCurrentItem()).getView() != null)
+                                ((KunlunEventChildFragment)mPagerAdapter.getItem(mViewPager.getCurrentItem())).updateTime(Utils.compareCalendar(event.getStart_datetime(),event.getTimezone()));
                             }
                         } catch (ParseException e) {
                             // A start time that cannot be parsed skips this tick, and the timer

@@ -133,7 +133,7 @@ public class KunlunDetailActivity extends BaseActivity {
 
     @Override
     protected void startView() {
-        setTranparentToolbar();
+        setTransparentToolbar();
         setToolbarTitle("");
         // An app-link URI takes precedence over the extra, and its id query parameter is used as
         // the event id.
@@ -315,7 +315,7 @@ public class KunlunDetailActivity extends BaseActivity {
 
         TextClickableSpan clickableSpan = new TextClickableSpan("more") {
             @Override
-            public void onSpanableClicked(String tag) {
+            public void onSpannableClicked(String tag) {
                 new AlertDialog.Builder(mContext)
                         .setMessage(message)
                         .setPositiveButton("CLOSE", null)
@@ -456,7 +456,7 @@ public class KunlunDetailActivity extends BaseActivity {
         // The timer is only stopped for upcoming live events, the same case in which onStart
         // restarts it.
         if (isUpcoming()) {
-            stoptimertask();
+            stopTimerTask();
         }
         super.onStop();
     }
@@ -487,7 +487,7 @@ public class KunlunDetailActivity extends BaseActivity {
     /**
      * isStart is reset only when a timer exists, so a later startTimer() can schedule again.
      */
-    public void stoptimertask() {
+    public void stopTimerTask() {
         if (timer != null) {
             isStart = false;
             timer.cancel();
@@ -516,7 +516,7 @@ public class KunlunDetailActivity extends BaseActivity {
         // An all-zero countdown means the start time has been reached. The timer stops and the
         // detail is reloaded so the new event status replaces the countdown.
         if (times.equalsIgnoreCase("0,0,0,0,0")) {
-            stoptimertask();
+            stopTimerTask();
             requestService();
         } else {
             itemEventCoutdown.setVisibility(View.VISIBLE);

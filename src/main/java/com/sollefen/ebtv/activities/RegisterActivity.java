@@ -100,7 +100,7 @@ public class RegisterActivity extends BaseActivity {
       ssb.append(word);
       TextClickableSpan clickableSpan = new TextClickableSpan(word) {
         @Override
-        public void onSpanableClicked(String name) {
+        public void onSpannableClicked(String name) {
           WebViewActivity
               .openActivity(RegisterActivity.this, name, RequestClient.TERM_CONDITION_URL, Utils.START_PAGE.NONE);
         }

@@ -36,7 +36,7 @@ public class VideoWebViewActivity extends BaseActivity {
 
     @Override
     protected void startView() {
-        setTranparentToolbar();
+        setTransparentToolbar();
         setToolbarTitle("");
         String url = getIntent().getStringExtra("url");
         // The progress bar shows on each page start and hides when that page finishes.

@@ -30,7 +30,7 @@ public class VideoYoutubeActivity extends BaseActivity
 
     @Override
     protected void startView() {
-        setTranparentToolbar();
+        setTransparentToolbar();
         setToolbarTitle("");
         url = getIntent().getStringExtra("url");
         initYoutubePlayer();

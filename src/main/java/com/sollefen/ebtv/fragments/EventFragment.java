@@ -133,14 +133,14 @@ public class EventFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Paired with stoptimertask in onStop, so countdowns tick only while the fragment is
+        // Paired with stopTimerTask in onStop, so countdowns tick only while the fragment is
         // started. Each start creates a new Timer.
         startTimer();
     }
 
     @Override
     public void onStop() {
-        stoptimertask();
+        stopTimerTask();
         super.onStop();
     }
 
@@ -157,7 +157,7 @@ public class EventFragment extends BaseFragment {
     }
 
     //it sets the timer to stop
-    public void stoptimertask() {
+    public void stopTimerTask() {
         //stop the timer, if it's not already null
         if (timer != null) {
             // Cancel stops future ticks only. A runnable already posted to the handler can still

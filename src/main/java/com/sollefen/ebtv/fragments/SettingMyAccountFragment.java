@@ -323,7 +323,7 @@ public class SettingMyAccountFragment extends BaseFragment {
      */
     private void updatePhoto() {
         Logs.show(getParentActivity(), "ProfilePic :"+mPhotoModel.getProfile_pic());
-        RequestClient.loadCicleImage(this, mPhotoModel.getProfile_pic(), myaccountImgProfile, R.drawable.img_default);
+        RequestClient.loadCircleImage(this, mPhotoModel.getProfile_pic(), myaccountImgProfile, R.drawable.img_default);
         MemberInfoModel mMember = getParentActivity().getMemberLogin();
         mMember.getMemberInfo().setProfile_pic(mPhotoModel.getProfile_pic());
         getParentActivity().putMemberLogin(new Gson().toJson(mMember));
@@ -335,7 +335,7 @@ public class SettingMyAccountFragment extends BaseFragment {
      * (case-insensitive) selects female.
      */
     private void updateProfile() {
-        RequestClient.loadCicleImage(this, memberInfoModel.getMemberInfo().getProfile_pic(), myaccountImgProfile, R.drawable.img_default);
+        RequestClient.loadCircleImage(this, memberInfoModel.getMemberInfo().getProfile_pic(), myaccountImgProfile, R.drawable.img_default);
         myaccountTxtName.setText(memberInfoModel.getMemberInfo().getFirstname());
         myaccountTxtEmail.setText(memberInfoModel.getMemberInfo().getEmail());
         myaccountEdtFirstname.setText(memberInfoModel.getMemberInfo().getFirstname());

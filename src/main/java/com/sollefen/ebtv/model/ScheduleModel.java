@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * The 24/7 schedule, one list of programs per day. The server sends a JSON object keyed by day
- * ("yyyy-MM-dd"), so it is read by OptionsDeserilizer rather than by field.
+ * ("yyyy-MM-dd"), so it is read by OptionsDeserializer rather than by field.
  */
 public class ScheduleModel {
 
@@ -35,7 +35,7 @@ public class ScheduleModel {
      * Turns {"2018-07-01": [program, ...], "2018-07-02": [...]} into the types map. Members whose
      * value is not an array are skipped.
      */
-    public static class OptionsDeserilizer implements JsonDeserializer<ScheduleModel> {
+    public static class OptionsDeserializer implements JsonDeserializer<ScheduleModel> {
 
         @Override
         public ScheduleModel deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {

@@ -100,7 +100,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Clears the toolbar background and shadow so the content behind it shows through.
      */
-    public void setTranparentToolbar() {
+    public void setTransparentToolbar() {
         if (mToolbar != null) {
             mToolbar.setBackgroundColor(Color.TRANSPARENT);
             ViewCompat.setElevation(mToolbar, 0);

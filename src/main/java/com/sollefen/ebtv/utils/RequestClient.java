@@ -68,7 +68,7 @@ public class RequestClient {
      */
     public static <T> T createService(Class<T> requestAPI) {
         Gson gson = new GsonBuilder()
-                .registerTypeAdapter(ScheduleModel.class, new ScheduleModel.OptionsDeserilizer())
+                .registerTypeAdapter(ScheduleModel.class, new ScheduleModel.OptionsDeserializer())
                 .registerTypeAdapter(EventDetailModel.FightcardBean.class, new EventDetailModel.FightcardBeanDeserializer())
                 .create();
 
@@ -243,7 +243,7 @@ public class RequestClient {
      * Loads as a Bitmap so setResource can wrap it in a circular drawable. The placeholder also
      * serves as the error image.
      */
-    public static <T> void loadCicleImage(@NonNull T context, String url, ImageView imageView, @DrawableRes int placeHolder) {
+    public static <T> void loadCircleImage(@NonNull T context, String url, ImageView imageView, @DrawableRes int placeHolder) {
 
         final Resources resources;
         RequestManager glide;

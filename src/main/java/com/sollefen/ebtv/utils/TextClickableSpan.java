@@ -4,7 +4,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 /**
- * Each click passes the text fixed at construction to onSpanableClicked, whatever view was
+ * Each click passes the text fixed at construction to onSpannableClicked, whatever view was
  * clicked.
  */
 public abstract class TextClickableSpan extends ClickableSpan {
@@ -16,10 +16,10 @@ public abstract class TextClickableSpan extends ClickableSpan {
         mText = text;
     }
 
-    protected abstract void onSpanableClicked(String text);
+    protected abstract void onSpannableClicked(String text);
 
     @Override
     public void onClick(final View widget) {
-        onSpanableClicked(mText);
+        onSpannableClicked(mText);
     }
 }

@@ -48,7 +48,7 @@ public class Utils {
     /**
      * Days per month, indexed by Calendar.MONTH with 0 as January. February is always 28 here.
      */
-    private static int[] monthPerDay = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
+    private static int[] daysPerMonth = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
 
     public enum VIDEO_TYPE {
         recommended, fighters, events
@@ -342,10 +342,10 @@ public class Utils {
      */
     private static int[] diffMonth(int[] day_month) {
         Log.e("daymonth", day_month[0] + ":" + day_month[1]);
-        if (day_month[0] / monthPerDay[day_month[1]] == 0) {
+        if (day_month[0] / daysPerMonth[day_month[1]] == 0) {
             return day_month;
         } else {
-            day_month[0] = day_month[0] - monthPerDay[day_month[1]];
+            day_month[0] = day_month[0] - daysPerMonth[day_month[1]];
             day_month[1] = day_month[1] + 1;
             if (day_month[1] == 12) {
                 day_month[1] = 0;
@@ -379,7 +379,7 @@ public class Utils {
             String beforeMd5 = key + path + t;
             md.update(beforeMd5.getBytes());
             byte[] md5 = md.digest();
-            String sign = ByteToHexString(md5);
+            String sign = byteToHexString(md5);
             // Uses "&" when the URL already has a query, otherwise "?".
             String separator = new URL(oldUrl).getQuery() != null ? "&" : "?";
             Log.e("URL", oldUrl + separator + "sign=" + sign + "&t=" + t);
@@ -433,7 +433,7 @@ public class Utils {
      * Masks each byte to 0..255 and pads it to two lowercase hex digits, so -1 gives "ff" and 10
      * gives "0a". The output is twice the input length.
      */
-    private static String ByteToHexString(byte[] hash) {
+    private static String byteToHexString(byte[] hash) {
         StringBuilder hexString = new StringBuilder();
         for (byte aMd5 : hash) {
             String s = Integer.toHexString(0xFF & aMd5);
