@@ -116,8 +116,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService
         String ver = "";
         try
         {
-            PackageInfo pInfo = null;
-            pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             ver = pInfo.versionName;
         }
         catch (PackageManager.NameNotFoundException e)

@@ -13,7 +13,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -104,7 +103,7 @@ public class HomeActivity extends BaseActivity {
             RequestClient.loadCircleImage(
                     this,
                     model.getMemberInfo().getProfile_pic(),
-                    (ImageView) navigationView.getHeaderView(0).findViewById(R.id.slide_menu_img_user),
+                    navigationView.getHeaderView(0).findViewById(R.id.slide_menu_img_user),
                     R.drawable.img_default
             );
         }

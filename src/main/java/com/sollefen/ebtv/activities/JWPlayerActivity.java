@@ -31,7 +31,7 @@ public class JWPlayerActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_jwplayer);
         streamUrl = getIntent().getStringExtra("streamUrl");
-        mPlayerView = (JWPlayerView) findViewById(R.id.jwplayer);
+        mPlayerView = findViewById(R.id.jwplayer);
         // The handler is built for its effect on the window, and no reference to it is kept.
         new KeepScreenOnHandler(mPlayerView, getWindow());
 

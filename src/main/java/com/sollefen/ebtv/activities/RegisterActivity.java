@@ -153,10 +153,9 @@ public class RegisterActivity extends BaseActivity {
     String firstname = registerEdtFirstname.getText().toString();
     String lastname = registerEdtLastname.getText().toString();
     String email = registerEdtEmail.getText().toString();
-    String tag = "";
+    String birthday = "";
     if (registerEdtBirthday.getTag() != null)
-      tag = registerEdtBirthday.getTag().toString();
-    String birthday = tag;
+      birthday = registerEdtBirthday.getTag().toString();
     String password = registerEdtPassword.getText().toString();
 
     signupRequest = new SignUpModel.Request();

@@ -341,7 +341,7 @@ public class SigninActivity extends BaseActivity {
         alert.setTitle("Forgot password");
         LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.editext_dailog, null);
-        final EditText input = (EditText) dialogLayout.findViewById(R.id.forgot_editext);
+        final EditText input = dialogLayout.findViewById(R.id.forgot_editext);
         alert.setView(dialogLayout);
 
         alert.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {

@@ -3,7 +3,6 @@ package com.sollefen.ebtv.activities;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.support.v4.widget.ContentLoadingProgressBar;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebResourceError;
@@ -51,7 +50,6 @@ public class VideoWebViewActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view
                     , String url) {
-                Uri uri = Uri.parse(url);
                 return false;
             }
 

@@ -48,7 +48,7 @@ public class WebViewActivity extends BaseActivity {
         }
         setToolbarTitle(title != null ? title : "");
 
-        mWebView = (WebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         // Links open inside this WebView instead of the browser.
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.getSettings().setJavaScriptEnabled(true);

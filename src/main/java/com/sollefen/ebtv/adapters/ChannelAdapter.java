@@ -66,8 +66,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ItemHold
 
         ItemHolder(View itemView) {
             super(itemView);
-            channelImg = (ImageView) itemView.findViewById(R.id.channel_img);
-            channelName = (TextView) itemView.findViewById(R.id.channel_name);
+            channelImg = itemView.findViewById(R.id.channel_img);
+            channelName = itemView.findViewById(R.id.channel_name);
             // The channel is read from the tag at click time, so a recycled row opens the channel
             // it shows now.
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -87,12 +87,10 @@ public class MoreVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         if (viewType == VIEW_TYPE_ITEM) {
             View mView = LayoutInflater.from(mActivity).inflate(R.layout.item_more_video, parent, false);
-            RecyclerView.ViewHolder holder = new ItemViewHolder(mView);
-            return holder;
+            return new ItemViewHolder(mView);
         } else if (viewType == VIEW_TYPE_LOADING) {
             View mView = LayoutInflater.from(mActivity).inflate(R.layout.progressbar_layout, parent, false);
-            RecyclerView.ViewHolder holder = new ProgressViewHolder(mView);
-            return holder;
+            return new ProgressViewHolder(mView);
         }
         // Only reached for a view type other than the two constants, which getItemViewType never
         // returns.
@@ -139,7 +137,7 @@ public class MoreVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+            progressBar = v.findViewById(R.id.progressBar);
         }
     }
 

@@ -62,11 +62,11 @@ public class NewsPagerAdapter extends PagerAdapter {
     View v = LayoutInflater.from(mFragment.getContext()).inflate(R.layout.image_with_title_layout, container, false);
     v.setTag(mList.get(position).getNews_id());
     v.setOnClickListener(onItemClicked);
-    ImageView imgHolder = (ImageView) v.findViewById(R.id.image_layout_img);
-    TextView txtTitle = (TextView) v.findViewById(R.id.image_layout_txt_title);
-    TextView txtDate = (TextView) v.findViewById(R.id.image_layout_txt_date);
-    TextView txtPlace = (TextView) v.findViewById(R.id.image_layout_txt_place);
-    ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) v.findViewById(
+    ImageView imgHolder = v.findViewById(R.id.image_layout_img);
+    TextView txtTitle = v.findViewById(R.id.image_layout_txt_title);
+    TextView txtDate = v.findViewById(R.id.image_layout_txt_date);
+    TextView txtPlace = v.findViewById(R.id.image_layout_txt_place);
+    ContentLoadingProgressBar progressBar = v.findViewById(
         R.id.image_layout_progress);
     RequestClient.loadImageWithProgress(mFragment, mList.get(position).getThumb(), imgHolder,
         progressBar);

@@ -75,7 +75,7 @@ public class NewsFragment extends BaseFragment {
             @Override
             public void onScrollChanged(ScrollViewExt scrollView, int x, int y, int oldX, int oldY) {
                 // We take the last son in the scrollview
-                View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+                View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
                 // This is the gap between the last child's bottom and the visible bottom. For
                 // example, a bottom of 2000, a height of 800 and scrollY 1200 give 0.
                 int diff = (view.getBottom() - (scrollView.getHeight() + scrollView

@@ -301,8 +301,7 @@ public class SettingMyAccountFragment extends BaseFragment {
                 File destination = new File(Environment.getExternalStorageDirectory(),
                         System.currentTimeMillis() + ".jpg");
                 destination.createNewFile();
-                FileOutputStream fo;
-                fo = new FileOutputStream(destination);
+                FileOutputStream fo = new FileOutputStream(destination);
                 fo.write(bytes.toByteArray());
                 fo.close();
                 // The path is recorded only after the file is fully written and closed, so the
@@ -403,7 +402,7 @@ public class SettingMyAccountFragment extends BaseFragment {
             updateProfileModel.setMember_id(memberInfoModel.getMemberInfo().getMember_id());
             updateProfileModel.setFirst_name(sFirstname);
             updateProfileModel.setLast_name(sLastname);
-            RadioButton mSex = (RadioButton) getView().findViewById(myaccountRgGender.getCheckedRadioButtonId());
+            RadioButton mSex = getView().findViewById(myaccountRgGender.getCheckedRadioButtonId());
             // Gender is sent as the lower-cased label of the checked radio button, so the button
             // labels decide the values sent.
             updateProfileModel.setGender(mSex.getText().toString().toLowerCase());

@@ -36,7 +36,7 @@ public class WebViewFragment extends BaseFragment {
         String url = args != null ? args.getString("url") : null;
         getParentActivity().setToolbarTitle(title != null ? title : "");
 
-        mWebView = (WebView) view.findViewById(R.id.webview);
+        mWebView = view.findViewById(R.id.webview);
         // Links open inside this WebView instead of the browser.
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.getSettings().setJavaScriptEnabled(true);

@@ -40,7 +40,7 @@ public class ImageUtils {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.fullscreen_image);
+        ImageView imageView = dialog.findViewById(R.id.fullscreen_image);
         RequestOptions requestOptions = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .fitCenter();

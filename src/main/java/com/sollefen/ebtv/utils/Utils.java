@@ -268,7 +268,7 @@ public class Utils {
         String text = "";
         try {
             Date date = getDateWithTimeZone(dateString, value);
-            text = "" + dateFormat.format(date);
+            text = dateFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
