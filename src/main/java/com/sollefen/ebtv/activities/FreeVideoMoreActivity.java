@@ -81,10 +81,10 @@ public class FreeVideoMoreActivity extends BaseActivity {
             @Override
             public int getSpanSize(int position) {
                 switch (mAdapter.getItemViewType(position)) {
-                    case 0:
+                    case MoreVideoAdapter.VIEW_TYPE_ITEM:
                         //Video item takes one column
                         return 1;
-                    case 1:
+                    case MoreVideoAdapter.VIEW_TYPE_LOADING:
                         //Loading item spans the full row
                         return 2;
                     default:

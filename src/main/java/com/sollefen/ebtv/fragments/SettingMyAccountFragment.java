@@ -431,11 +431,11 @@ public class SettingMyAccountFragment extends BaseFragment {
                 body);
         onPhotoRequest = new RequestClient.OnRequestHandler<PhotoModel>(mContext, ProgressUtils.getInstance(getParentActivity(), getString(R.string.upload))) {
             @Override
-            protected void onSuccess(Response<PhotoModel> response, PhotoModel obj) {
+            protected void onSuccess(Response<PhotoModel> response, PhotoModel model) {
                 // isAdded checks keep the handlers from touching views or the activity after the
                 // fragment is detached.
                 if (isAdded()) {
-                    mPhotoModel = obj;
+                    mPhotoModel = model;
                     // The temporary file is deleted only after a successful upload. On failure it
                     // stays until the next image selection.
                     ImageUtils.removeFile(getParentActivity(), mCurrentPhotoPath);
@@ -480,9 +480,9 @@ public class SettingMyAccountFragment extends BaseFragment {
         mMemberCall = mRequestAPI.updateProfile(updateProfileModel);
         onMemberHandler = new RequestClient.OnRequestHandler<MemberInfoModel>(mContext, ProgressUtils.getInstance(getParentActivity())) {
             @Override
-            protected void onSuccess(Response<MemberInfoModel> response, MemberInfoModel obj) {
+            protected void onSuccess(Response<MemberInfoModel> response, MemberInfoModel model) {
                 if (isAdded()) {
-                    memberInfoModel = obj;
+                    memberInfoModel = model;
                     // Appending "" turns a null message into the text "null".
                     Toast.makeText(getParentActivity(), memberInfoModel.getMsg() + "", Toast.LENGTH_SHORT).show();
                     // The server response replaces both the local model and the stored login JSON.

@@ -241,10 +241,10 @@ public class Utils {
      */
     private static Date getDateWithTimeZone(String stringFirstDateTime, float value) throws ParseException {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        String temp = String.valueOf(value);
-        String[] gmt_part = temp.split("\\.");
-        temp = gmt_part[0] + (gmt_part[1].equals("0") ? gmt_part[1] : 3) + 0;
-        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT" + (value > 0 ? "+" + temp : temp)));
+        String offset = String.valueOf(value);
+        String[] gmt_part = offset.split("\\.");
+        offset = gmt_part[0] + (gmt_part[1].equals("0") ? gmt_part[1] : 3) + 0;
+        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT" + (value > 0 ? "+" + offset : offset)));
         return dateFormat.parse(stringFirstDateTime);
     }
 
